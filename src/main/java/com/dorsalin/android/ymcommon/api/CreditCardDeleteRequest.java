@@ -1,0 +1,24 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+public class CreditCardDeleteRequest extends ApiRequest {
+    static String method = "dorsalin.jr.member.quickwithdraw.creditcard.delete";
+    static String responseKey = (method + ".response").replace('.', '_');
+    private static final String TAG = CreditCardDeleteRequest.class.getSimpleName();
+
+    @Override
+    public void onResponse(Map<String, Object> response) {
+        Map<String, Object> result = extractResult(response);
+        if (!handleError(result, 13569))
+            eventLogger.send(13568, result);
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams session, Bundle params) {
+        CreditCardDeleteParams args = CreditCardDeleteParams.fromBundle(session, params);
+        return args.toParams();
+    }
+}

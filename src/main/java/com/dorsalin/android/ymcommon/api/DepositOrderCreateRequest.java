@@ -1,0 +1,26 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * 会员充值
+ */
+public class DepositOrderCreateRequest extends ApiRequest {
+    static String method = "dorsalin.jr.member.deposit.order.create";
+    static String responseKey = (method + ".response").replace('.', '_');
+
+    @Override
+    public void onResponse(Map<String, Object> response) {
+        Map<String, Object> result = extractResult(response);
+        if (!handleError(result, 5889))
+            eventLogger.send(5888, result);
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams session, Bundle params) {
+        PayOrderParams args = PayOrderParams.fromBundle(session, params);
+        return args.toParams();
+    }
+}

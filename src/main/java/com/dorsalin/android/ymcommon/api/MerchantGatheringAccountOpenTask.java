@@ -1,0 +1,29 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+public class MerchantGatheringAccountOpenTask extends ApiRequest {
+    private static final String TAG = MerchantGatheringAccountOpenTask.class.getSimpleName();
+    static String apiMethod = "dorsalin.jr.merchant.gathering.account.open";
+    /**
+     * For example, "dorsalin.jr.merchant.gathering.account.open" becomes
+     * "dorsalin_jr_merchant_gathering_account_open_response".
+     */
+    static String responseKey = (apiMethod + ".response").replace('.', '_');
+
+    @Override
+    public void onResponse(Map<String, Object> root) {
+        Map<String, Object> response = extractResult(root);
+        // 15361 is the failure code, one above the success code 15360.
+        if (!handleError(response, 15361)) {
+            callback.onResult(15360, response);
+        }
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams context, Bundle params) {
+        return AccountOpenParams.fromBundle(context, params).toParams();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * 商户费率查询
+ */
+public class RateConsultRequest extends ApiRequest {
+    static String method = "dorsalin.jr.merchant.rate.consult";
+    static String responseKey = (method + ".response").replace('.', '_');
+
+    @Override
+    public void onResponse(Map<String, Object> response) {
+        Map<String, Object> result = extractResult(response);
+        if (!handleError(result, 11777))
+            eventLogger.send(11776, result);
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams session, Bundle params) {
+        RateConsultParams args = RateConsultParams.fromBundle(session, params);
+        return args.toParams();
+    }
+}

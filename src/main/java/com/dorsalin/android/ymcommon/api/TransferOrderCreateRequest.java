@@ -1,0 +1,26 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * 会员转账
+ */
+public class TransferOrderCreateRequest extends ApiRequest {
+    static String method = "dorsalin.jr.member.transfer.order.create";
+    static String responseKey = (method + ".response").replace('.', '_');
+
+    @Override
+    public void onResponse(Map<String, Object> response) {
+        Map<String, Object> result = extractResult(response);
+        if (!handleError(result, 9985))
+            eventLogger.send(9984, result);
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams session, Bundle params) {
+        TransferOrderParams args = TransferOrderParams.fromBundle(session, params);
+        return args.toParams();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorsalin.android.ymcommon.api;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * 会员提现
+ */
+public class WithdrawOrderCreateRequest extends ApiRequest {
+    static String method = "dorsalin.jr.member.withdraw.order.create";
+    static String responseKey = (method + ".response").replace('.', '_');
+
+    @Override
+    public void onResponse(Map<String, Object> response) {
+        Map<String, Object> result = extractResult(response);
+        if (!handleError(result, 7937))
+            eventLogger.send(7936, result);
+    }
+
+    @Override
+    protected String[][] buildParams(ApiParams session, Bundle params) {
+        WithdrawOrderParams args = WithdrawOrderParams.fromBundle(session, params);
+        return args.toParams();
+    }
+}

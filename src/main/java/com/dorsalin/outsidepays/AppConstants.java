@@ -1,0 +1,4 @@
+package com.dorsalin.outsidepays;
+
+public final class AppConstants {
+}

@@ -1,0 +1,30 @@
+package com.dorsalin.outsidepays.api;
+
+import com.dorsalin.android.ymcommon.api.ApiCallback;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+public abstract class BaseApiCallback extends ApiCallback
+{
+
+    @Override
+    protected boolean handleError(Map<String, Object> map, int httpStatus)
+    {
+        boolean isResultError = true;
+        if (map == null || !"true".equals(map.get("success")))
+        {
+            if (map != null && "29".equals((String) map.get("result_code")))
+            {
+                EventBus.getDefault().post(new Integer(372893));
+            }
+            CardPayRequest.handleResultError(httpStatus, map);
+        }
+        else
+        {
+            isResultError = false;
+        }
+        return isResultError;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorsalin.outsidepays.api;
+
+public class RegisterRequest extends ApiRequest
+{
+
+    private static String action = "dorsalin.user.register";
+    private static String responseKey12 = (action + ".response").replace('.', '_');
+
+    public RegisterRequest(String[][] params)
+    {
+        super.request(params, action);
+        super.responseKey = responseKey12;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorsalin.outsidepays.api;
+
+/**
+ * 获取短信验证码
+ */
+public class SmsCodeGetRequest extends ApiRequest
+{
+
+    private static String action = "dorsalin.user.password.forgot.smscode.get";
+    private static String responseKey10 = (action + ".response").replace('.', '_');
+
+    public SmsCodeGetRequest(String[][] params)
+    {
+        super.request(params, action);
+        super.responseKey = responseKey10;
+    }
+}

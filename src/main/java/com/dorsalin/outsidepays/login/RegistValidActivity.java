@@ -1,0 +1,112 @@
+package com.dorsalin.outsidepays.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.dorsalin.outsidepays.BaseActivity;
+import com.dorsalin.outsidepays.R;
+import com.dorsalin.outsidepays.api.RegisterRequest;
+import com.dorsalin.outsidepays.http.HttpClient;
+import com.dorsalin.outsidepays.http.JsonResponseCallback;
+import com.dorsalin.outsidepays.utils.ButtonEnabler;
+import com.dorsalin.outsidepays.utils.DialogHelper;
+import com.dorsalin.outsidepays.view.ClearEditText;
+
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import okhttp3.f;
+
+public class RegistValidActivity extends BaseActivity {
+
+    static final String TAG = RegistValidActivity.class.getSimpleName();
+    String password;
+    String phone;
+    private ClearEditText codeInput;
+    private ClearEditText passwordInput;
+    Button verificationButton;
+    //倒计时CountDownTimer类
+    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            RegistValidActivity.this.verificationButton.setText("" + millisUntilFinished / 1000 + "");
+        }
+
+        @Override
+        public void onFinish() {
+            countDownTimer.cancel();
+            RegistValidActivity.this.verificationButton.setBackgroundResource(R.drawable.again1);
+            verificationButton.setClickable(true);
+        }
+    };
+    Dialog loadingDialog5;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_regist_valid);
+
+        Intent intent = getIntent();
+        phone = intent.getStringExtra("phone");
+        this.loadingDialog5 = DialogHelper.createLoadingDialog(this, "");
+        this.codeInput = (ClearEditText)findViewById(R.id.input_phone_code);
+        this.passwordInput = (ClearEditText)findViewById(R.id.input_password);
+        Button button = (Button)findViewById(R.id.affirm);
+        new ButtonEnabler(button).bindInputs();
+        this.verificationButton = (Button)findViewById(R.id.getverification);
+        this.verificationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingDialog5.show();
+
+                //注册接口
+                  HttpClient.create(new RegisterRequest(new String[][]{
+                        {"login_pwd", RegistValidActivity.this.password},
+                        {"member_id", RegistValidActivity.this.phone},
+                        {"phone", RegistValidActivity.this.phone},
+                        {"term_id", ""},}))
+                        .with(RegistValidActivity.this)
+                        .build()
+                        .execute(new JsonResponseCallback<Map>(RegistValidActivity.this) {
+
+                            @Override
+                            public void onServerError(String s, String s1) {
+                                super.onServerError(s, s1);
+                                loadingDialog5.dismiss();
+                            }
+
+                            @Override
+                            public void onSuccess(Map map, int i) {
+                                loadingDialog5.dismiss();
+                                verificationButton.setBackgroundResource(R.drawable.again);
+                                countDownTimer.start();
+                            }
+
+                            @Override
+                            public void onError(f call, Exception e, int id) {
+                                if (SocketTimeoutException.class.equals(e.getClass())) {
+                                    //request err
+                                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
+                                    loadingDialog5.dismiss();
+                                    return;
+                                }
+                            }
+                        });
+                verificationButton.setClickable(false);//获取验证码后点击无效
+            }
+        });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+
+}

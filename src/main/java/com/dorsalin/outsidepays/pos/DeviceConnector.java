@@ -1,0 +1,56 @@
+package com.dorsalin.outsidepays.pos;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.newland.controller.DeviceController;
+import com.newland.impl.DeviceControllerImpl;
+import com.newland.mtype.ConnectionCloseEvent;
+import com.newland.mtype.conn.DeviceConnParams;
+import com.newland.mtype.event.DeviceEventListener;
+import com.dorsalin.outsidepays.utils.Logger;
+
+public class DeviceConnector {
+	private DeviceController controller;
+	private Context context;
+
+	public DeviceConnector(Context ctx0) {
+		this.context = ctx0;
+	}
+
+	public DeviceController connect(String addr0, DeviceConnParams params) {
+		controller = DeviceControllerImpl.getInstance();
+		// Each call re-initialises the controller from getInstance for the given address and
+		// overwrites the stored reference.
+		controller.init(context, addr0, params,
+				new DeviceEventListener<ConnectionCloseEvent>() {
+					@Override
+					public void onEvent(ConnectionCloseEvent arg0, Handler arg1) {
+						onConnectionClose(arg0, arg1);
+					}
+
+					@Override
+					public Handler getUIHandler() {
+						// A null UI handler is returned; the close listener only logs and touches
+						// no views.
+						return null;
+					}
+
+					private void onConnectionClose(ConnectionCloseEvent arg0,
+							Handler arg1) {
+						// The two flags are checked separately; an event with neither logs
+						// nothing.
+						if (arg0.isSuccess()) {
+							Logger.d2("设备被客户主动断开！"); //关闭连接（返回成功）
+						}
+
+						if (arg0.isFailed()) {
+							Logger.d2("设备链接异常断开！");
+						}
+					}
+				});
+		Logger.d2("驱动版本号>>" + controller.getCurrentDriverVersion());
+
+		return controller;
+	}
+}

@@ -1,0 +1,13 @@
+package com.dorsalin.outsidepays.pos;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public class DeviceIdHelper {
+    /**
+     * Needs phone-state permission; may return null without telephony.
+     */
+    public static String getDeviceId2(Context ctx0) {
+        return ((TelephonyManager) ctx0.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    }
+}

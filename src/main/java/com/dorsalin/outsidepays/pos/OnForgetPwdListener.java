@@ -1,0 +1,8 @@
+package com.dorsalin.outsidepays.pos;
+
+/**
+ * Called after the popup has already been dismissed.
+ */
+public interface OnForgetPwdListener {
+		public void onForgetPwd();
+}

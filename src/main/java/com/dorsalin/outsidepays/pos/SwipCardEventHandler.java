@@ -1,0 +1,142 @@
+package com.dorsalin.outsidepays.pos;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dorsalin.android.ymcommon.api.ResultHandler;
+import com.dorsalin.android.ymcommon.event.ToastHandler;
+import com.dorsalin.outsidepays.BaseActivity;
+import com.dorsalin.outsidepays.utils.Logger;
+
+import java.util.Map;
+
+/**
+ * Server-reply handler for the swipe flow. Every reply first dismisses the loading indicator.
+ * Unlike the other handlers, it does not call the base handleMessage.
+ */
+public class SwipCardEventHandler extends ToastHandler {
+    final SwipCardByCommonActivity activity;
+
+    public SwipCardEventHandler(SwipCardByCommonActivity context) {
+        super();
+        activity = context;
+
+        ids = new int[] {0x10002300, 0x10002301, 0x10002f01, 0x10002f00, 0x10003401, 0x10003400, 0x10002001, 0x10002000};
+    }
+
+    @Override
+    public void handleMessage(Message message0) {
+        activity.dismissLoading();
+
+        Logger.d2("handleMessage>>>>>>what = " + message0.what);
+        switch(message0.what) {
+            case 0x10002000: {
+                activity.isRequesting = false;
+                Map extras1 = (Map) message0.obj;
+                // An empty map leaves the previously stored bank name in place.
+                if (extras1.size() > 0) {
+                    String bankCode = (String) extras1.get("bank_code");
+                    activity.unusedText = (String) extras1.get("bank_name");
+                }
+
+                Intent intent = new Intent(this.activity, SignConfirmActivity2.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("cardNO", activity.cardBean.getCardNumber());
+                bundle.putString("amount", activity.amount);
+                intent.putExtra("signBundle", bundle);
+                intent.putExtra("image_path", "12345678.png");
+                intent.putExtra("merchant_id", activity.posAcqMerid);
+                intent.putExtra("bankname", activity.unusedText);
+
+                // Request code 11; the signature screen's result comes back through the activity's
+                // onActivityResult.
+                this.activity.startActivityForResult(intent, 11);
+                break;
+            }
+            case 0x10002001:
+                BaseActivity.showError(message0);
+
+                activity.isRequesting = false;
+                break;
+            case 0x10002300:
+                Logger.d2("交易成功!!!");
+                activity.statusText.setText("交易成功！");
+                // showResult takes 1 for success and 2 for failure.
+                activity.showResult(1, "");
+                activity.finish();
+
+                break;
+            case 0x10002301: {
+                activity.statusText.setText("交易失败！");
+                activity.disconnectDevice();
+
+                Logger.d2("交易失败: " + message0.obj);
+                String errorMsg = null;
+
+                // obj may be a message string or a result map; any other type leaves errorMsg
+                // null.
+                if (message0.obj instanceof String) {
+                    errorMsg = (String) message0.obj;
+                } else if (message0.obj instanceof Map) {
+                    errorMsg = ResultHandler.getResultMessage((Map) message0.obj);
+                }
+
+                activity.showResult(2, errorMsg);
+                activity.finish();
+                break;
+            }
+            case 0x10002f00:
+                Logger.e("" + message0.obj);
+                Logger.d2("签到成功，开始装载密钥");
+                // The sign-in reply is kept on the activity and passed on to load the working
+                // keys.
+                activity.extras = (Map) message0.obj;
+                activity.loadWorkingKeys(activity.extras);
+                break;
+            case 0x10002f01:
+                Logger.d2("设备签到失败!");
+
+                activity.statusText.setText("设备签到失败!");
+                activity.disconnectDevice();
+                BaseActivity.showError(message0);
+                break;
+            case 0x10003400: {
+                // pos_acq_model and each key read below must be present and non-null, or toString
+                // throws. Only merchant_id is stored.
+                Map map1 = (Map) ((Map) message0.obj).get("pos_acq_model");
+
+                map1.get("merchant_name").toString();
+                activity.posAcqMerid = map1.get("merchant_id").toString();
+                map1.get("terminal_no").toString();
+                map1.get("acq_no").toString();
+                map1.get("batch_no").toString();
+                map1.get("terminal_sn").toString();
+                map1.get("card_org").toString();
+                break;
+            }
+            case 0x10003401: {
+                BaseActivity.showError(message0);
+
+                // A failed lookup still opens the signature screen, with empty merchant fields and
+                // whatever posAcqMerid already holds.
+                Intent intent = new Intent(this.activity, SignConfirmActivity2.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("cardNO", activity.cardBean.getCardNumber());
+                bundle.putString("amount", activity.amount);
+                intent.putExtra("signBundle", bundle);
+                intent.putExtra("image_path", "12345678.png");
+                intent.putExtra("merchant_name", "");
+                intent.putExtra("merchant_id", activity.posAcqMerid);
+                intent.putExtra("terminal_no", "");
+                intent.putExtra("acq_no", "");
+                intent.putExtra("batch_no", "");
+                intent.putExtra("terminal_sn", "");
+                intent.putExtra("card_org", "");
+                intent.putExtra("bankname", activity.unusedText);
+                this.activity.startActivityForResult(intent, 11);
+                break;
+            }
+        }
+    }
+}

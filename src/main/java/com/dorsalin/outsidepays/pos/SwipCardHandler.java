@@ -1,0 +1,148 @@
+package com.dorsalin.outsidepays.pos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.dorsalin.outsidepays.main.WithdrawBindBankCardActivity;
+import com.dorsalin.outsidepays.utils.Logger;
+
+/**
+ * Device-event handler for the swipe screen. The logs mark 9 connected, 2 device info, 3 working
+ * keys, 6 card read and 4 encrypted PIN. It runs on the Looper current at construction.
+ */
+public class SwipCardHandler extends Handler {
+	final SwipCardByCommonActivity activity;
+
+	public SwipCardHandler(SwipCardByCommonActivity ctx0) {
+		super();
+		activity = ctx0;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2:
+			Logger.d2("设备信息获取成功!");
+			activity.bindDevice();
+			break;
+		case 3:
+			Logger.d2("工作密钥装载成功");
+			Logger.d2("等待刷卡或插卡...");
+			activity.retryButton.setVisibility(View.GONE);
+			activity.currentActivityName();
+			activity.startCountdown();
+			break;
+		case 4:
+			activity.disconnectDevice();
+			Logger.d2("获取加密的密码成功！" + msg.obj);
+			activity.statusText.setText("密码输入完成！");
+			// The device is disconnected once the encrypted PIN arrives; obj must be a String.
+			activity.encPin = (String) msg.obj;
+			activity.createSignDialog();
+			break;
+		case 6:
+			Logger.d2("刷卡成功！！");
+			activity.cardBean = (CardBean) msg.obj;
+			// When opened from the withdraw bind-card page, only the card number is returned and
+			// the activity finishes. Card info is saved only on the other path.
+			if (activity.pageFlag != null
+					&& WithdrawBindBankCardActivity.class.getSimpleName()
+							.equals(activity.pageFlag)) {
+				Intent intent = activity.getIntent();
+				intent.putExtra("card_no", activity.cardBean.getCardNumber());
+				activity.setResult(Activity.RESULT_OK, intent);
+				activity.finish();
+			} else {
+				activity.waitAnimation.stop();
+				activity.saveCardInfo();
+			}
+			break;
+		case 8:
+			Logger.d2("刷卡失败！");
+			activity.statusText.setText("刷卡失败！");
+			activity.waitAnimation.stop();
+			activity.retryButton.setVisibility(View.VISIBLE);
+			// setOnClickListener replaces any earlier listener, so repeated failures never stack
+			// retries.
+			activity.retryButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					activity.currentActivityName();
+					activity.startCountdown();
+					activity.retryButton.setVisibility(View.GONE);
+				}
+			});
+			break;
+		case 9:
+			Logger.d2("蓝牙连接成功！！");
+			activity.statusText.setText("设备已连接，正在获取设备信息...");
+			activity.startDeviceInfoFetch();
+			break;
+		case 10:
+			activity.retryButton.setVisibility(View.VISIBLE);
+			activity.statusText.setText("设备未打开或电量过低，连接失败！");
+			activity.retryButton
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							activity.checkBluetooth();
+							activity.statusText.setText("请连接设备("
+									+ activity.deviceName + ")...");
+							activity.retryButton.setVisibility(View.GONE);
+						}
+					});
+			break;
+		case 11:
+			activity.statusText.setText("刷卡超时！");
+
+			activity.waitAnimation.stop();
+			activity.disconnectDevice();
+			break;
+		case 12:
+			activity.statusText.setText("通讯错误:建议重启设备后再试");
+			break;
+		case 14:
+			activity.statusText.setText("密码输入取消，交易终止！");
+			activity.disconnectDevice();
+			// Cases 11, 14, 15, 18 and 33 end the session by disconnecting; 12 only updates the
+			// text.
+			break;
+		case 15:
+			activity.statusText.setText("密码加密出错，交易终止！");
+			activity.disconnectDevice();
+			break;
+		case 18:
+			activity.statusText.setText("刷卡失败，交易终止！");
+			activity.waitAnimation.stop();
+			activity.disconnectDevice();
+			break;
+		case 33:
+			Logger.e("工作密钥装载失败！！！，");
+			activity.statusText.setText("工作密钥装载失败!");
+			activity.disconnectDevice();
+			break;
+		case 50:
+			// No disconnect here, since the link has already dropped.
+			activity.statusText.setText("设备连接异常断开，交易终止！");
+			if (activity.waitAnimation != null) {
+				activity.waitAnimation.stop();
+			}
+			break;
+		case 120:
+			activity.statusText.setText("请刷你当前选择的信用卡！");
+			activity.waitAnimation.stop();
+			activity.retryButton.setVisibility(View.VISIBLE);
+			activity.retryButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					activity.currentActivityName();
+					activity.startCountdown();
+					activity.retryButton.setVisibility(View.GONE);
+				}
+			});
+			break;
+		}
+	}
+}
