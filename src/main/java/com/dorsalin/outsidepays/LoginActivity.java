@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 
         Button affirmBtn = findView(R.id.affirm);
         ButtonEnabler btnEnabler = new ButtonEnabler(affirmBtn);
-        btnEnabler.bind(phoneInput, (ClearEditText) findViewById(R.id.input_password));
+        btnEnabler.bindInputs(phoneInput, (ClearEditText) findViewById(R.id.input_password));
 
         // 登录
         findViewById(R.id.affirm).setOnClickListener(new View.OnClickListener() {

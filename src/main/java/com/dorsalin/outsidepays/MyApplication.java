@@ -12,7 +12,6 @@ import com.newland.mtype.module.common.swiper.SwipResult;
 import com.pgyersdk.crash.PgyCrashManager;
 import com.dorsalin.android.ymcommon.AppSession;
 import com.dorsalin.android.ymcommon.YMApplication;
-import com.dorsalin.android.ymcommon.api.BaseApiRequest;
 import com.dorsalin.android.ymcommon.api.SignatureConfig;
 import com.dorsalin.outsidepays.api.ApiRequest;
 import com.dorsalin.outsidepays.api.ClientConfig;
@@ -91,7 +90,7 @@ public class MyApplication extends YMApplication {
 		resources = getResources();
 		fixScaledDensity();
 
-		BaseApiRequest.defaultCredentials = new SignatureConfig(
+		com.dorsalin.android.ymcommon.api.ApiRequest.defaultCredentials = new SignatureConfig(
 			resources.getString(R.string.common_service_url),
 			resources.getString(R.string.common_app_id),
 			resources.getString(R.string.common_sign_secrect));

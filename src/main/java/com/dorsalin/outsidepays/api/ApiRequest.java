@@ -53,8 +53,9 @@ public class ApiRequest {
 			this.appId, "json", this.apiMethod, 
 			"md5");
 		String[][] allParams = this.buildParams(request, reqParams);
-		
-		this.signedQuery = "sign=" + SignUtil.sign(SignUtil.toTreeMap(allParams), this.appSecret) + buildQueryString(allParams);
+		// buildQueryString sends a null value as "", so it runs first and the signature covers what is sent
+		String query = buildQueryString(allParams);
+		this.signedQuery = "sign=" + SignUtil.sign(SignUtil.toTreeMap(allParams), this.appSecret) + query;
 	}
 	
 	//添加到biz集合的类才能调到正确的api
@@ -64,7 +65,7 @@ public class ApiRequest {
 		params = reqParams;
 		appId = null;
 		apiMethod = apiName;
-		terminalId = AppSession.current != null ? AppSession.current.terminalId : "";
+		terminalId = AppSession.current != null ? AppSession.current.accessToken : "";
 		appSecret = null;
 		
 		if(bizClasses.contains(this.getClass())){

@@ -1,12 +1,12 @@
 package com.dorsalin.outsidepays.api;
 
-import com.dorsalin.android.ymcommon.api.ApiCallback;
+import com.dorsalin.android.ymcommon.api.ApiRequest;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
-public abstract class BaseApiCallback extends ApiCallback
+public abstract class BaseApiCallback extends ApiRequest
 {
 
     @Override
@@ -19,7 +19,7 @@ public abstract class BaseApiCallback extends ApiCallback
             {
                 EventBus.getDefault().post(new Integer(372893));
             }
-            CardPayRequest.handleResultError(httpStatus, map);
+            eventLogger.send(httpStatus, map);
         }
         else
         {

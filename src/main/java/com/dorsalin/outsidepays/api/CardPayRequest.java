@@ -7,13 +7,18 @@ import com.dorsalin.android.ymcommon.api.ApiParams;
 import java.util.Map;
 
 public class CardPayRequest extends BaseApiCallback {
+	public CardPayRequest(Bundle params){
+		prepareSignature(params, apiMethod);
+		httpMethod = 2;
+		resultKey = responseKey;
+	}
 	
 	@Override
 	public void onResponse(Map<String, Object> response) {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268440065)){			
-			eventLogger.log(268440064, map);
+			eventLogger.send(268440064, map);
 		}
 	}
 

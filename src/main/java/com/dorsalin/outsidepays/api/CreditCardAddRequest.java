@@ -22,7 +22,7 @@ public class CreditCardAddRequest extends BaseApiCallback {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268443137)){			
-			eventLogger.log(268443136, map);
+			eventLogger.send(268443136, map);
 		}
 	}
 	

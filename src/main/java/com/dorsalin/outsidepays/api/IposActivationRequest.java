@@ -3,11 +3,11 @@ package com.dorsalin.outsidepays.api;
 import android.os.Bundle;
 
 import com.dorsalin.android.ymcommon.api.ApiParams;
-import com.dorsalin.android.ymcommon.api.BaseApiRequest;
+import com.dorsalin.android.ymcommon.api.ApiRequest;
 
 import java.util.Map;
 
-public class IposActivationRequest extends BaseApiRequest {
+public class IposActivationRequest extends ApiRequest {
 	public IposActivationRequest(Bundle params){
 		prepareSignature(params, "dorsalin.terminal.new.ipos.activation");
 		httpMethod = 2;
@@ -19,7 +19,7 @@ public class IposActivationRequest extends BaseApiRequest {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268442625)){			
-			eventLogger.log(268442624, map);
+			eventLogger.send(268442624, map);
 		}	
 	}
 

@@ -129,8 +129,8 @@ public class Fragment_two extends Fragment {
 			public void onClick(View v) {
 				// The stored session and the in-memory user are both cleared before the login
 				// screen opens. Finishing MainActivity keeps Back from returning here.
-				AppSession.clearSession(mainActivity);		//退出登录，清除本地登录Session
-				AppSession.currentUser = null;
+				AppSession.clear(mainActivity);		//退出登录，清除本地登录Session
+				AppSession.current = null;
 				
 				startActivity(new Intent(mainActivity, LoginActivity.class));
 				mainActivity.finish();
@@ -138,9 +138,9 @@ public class Fragment_two extends Fragment {
 		});
 		
 		phoneNumberView = (TextView) rootView.findViewById(R.id.phoneNumTextView);
-		// currentUser must be non-null and the number at least 7 characters long, or substring
+		// current must be non-null and the number at least 7 characters long, or substring
 		// throws. For example, "12345678901" becomes "123-4567-8901".
-		phoneNumberView.setText(AppSession.currentUser.phoneNumber.substring(0, 3) + "-" + AppSession.currentUser.phoneNumber.substring(3, 7) + "-" + AppSession.currentUser.phoneNumber.substring(AppSession.currentUser.phoneNumber.length() - 4, AppSession.currentUser.phoneNumber.length()));
+		phoneNumberView.setText(AppSession.current.phone.substring(0, 3) + "-" + AppSession.current.phone.substring(3, 7) + "-" + AppSession.current.phone.substring(AppSession.current.phone.length() - 4, AppSession.current.phone.length()));
 		
 		return rootView;
 	}

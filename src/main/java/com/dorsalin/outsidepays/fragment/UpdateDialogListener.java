@@ -2,8 +2,7 @@ package com.dorsalin.outsidepays.fragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.h;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.UpdateManagerListener;
@@ -14,7 +13,7 @@ import com.pgyersdk.update.UpdateManagerListener;
 public class UpdateDialogListener extends UpdateManagerListener {
 	
 	Activity activity;
-	h dialog;
+	AlertDialog dialog;
 	
 	public boolean showNoUpdateDialog = true;
 	public boolean showUpdateDialog = true;
@@ -29,16 +28,16 @@ public class UpdateDialogListener extends UpdateManagerListener {
 		if(!showUpdateDialog || !showNoUpdateDialog) return;
 		
 		
-		dialog = new i(activity)
-	    .a("更新提示")
-		.b("您的应用已经是最新版本")
-		.a("确定", new DialogInterface.OnClickListener() {
+		dialog = new AlertDialog.Builder(activity)
+	    .setTitle("更新提示")
+		.setMessage("您的应用已经是最新版本")
+		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             	dialog.dismiss();
             }
 			})
-		.c();
+		.show();
 	}
 	
 	@Override
@@ -47,23 +46,23 @@ public class UpdateDialogListener extends UpdateManagerListener {
 		if(!showUpdateDialog) return;
 
 		final AppBean appBean = getAppBeanFromString(result);
-		dialog = new i(activity)
-	    .a("更新提示")
-		.b("您的应用发现新版本，立刻更新?")
-		.a("更新", new DialogInterface.OnClickListener() {
+		dialog = new AlertDialog.Builder(activity)
+	    .setTitle("更新提示")
+		.setMessage("您的应用发现新版本，立刻更新?")
+		.setPositiveButton("更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             	startDownloadTask(activity, appBean.getDownloadURL());
             }
 			})
-		.b("取消", new DialogInterface.OnClickListener() {
+		.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		})
-		.c();
+		.show();
 	}
 
 	

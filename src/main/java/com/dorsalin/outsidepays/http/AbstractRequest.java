@@ -67,7 +67,7 @@ public abstract class AbstractRequest
         {
             for (String key : headers.keySet())
             {
-                builder.a(key, headers.get(key));
+                builder.add(key, headers.get(key));
             }
             requestBuilder.headers(builder.build());
         }

@@ -46,10 +46,10 @@ public class HttpClient
     {
         appContext = context;
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .c(10000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .a(new LoggerInterceptor("OkHttpUtils"))
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new LoggerInterceptor("OkHttpUtils"))
                 .build();
 
         if (instance == null)
@@ -94,14 +94,14 @@ public class HttpClient
 
     public void cancel(Object tag)
     {
-        for (Call call : okHttpClient.dispatcher().b())
+        for (Call call : okHttpClient.dispatcher().queuedCalls())
         {
             if (tag.equals(call.request().tag()))
             {
                 call.cancel();
             }
         }
-        for (Call call : okHttpClient.dispatcher().c())
+        for (Call call : okHttpClient.dispatcher().runningCalls())
         {
             if (tag.equals(call.request().tag()))
             {

@@ -46,6 +46,6 @@ public class PostStringRequest extends AbstractRequest
     @Override
     protected Request createCall(RequestBody requestBody)
     {
-        return requestBuilder.a(requestBody).build();
+        return requestBuilder.post(requestBody).build();
     }
 }

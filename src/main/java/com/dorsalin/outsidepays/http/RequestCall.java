@@ -44,9 +44,9 @@ public class RequestCall
             readTimeout = readTimeout > 0 ? readTimeout : 10000;
 
             client = HttpClient.getInstance().getOkHttpClient().newBuilder()
-                    .b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(writeTimeout, TimeUnit.MILLISECONDS)
-                    .a(readTimeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .build();
 
             call = client.newCall(okRequest);

@@ -23,7 +23,7 @@ import com.dorsalin.outsidepays.view.ClearEditText;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 public class ForgetPasswordActivity extends BaseActivity {
     Button verificationButton;
@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                     {"code", codeInput.getText().toString().trim()},
                                     {"member_id", phoneInput.getText().toString().replaceAll(" ", "")}
                             }
-                    )).tag(ForgetPasswordActivity.this).build().execute(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
+                    )).tag(ForgetPasswordActivity.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
                         @Override
                         public void onServerError(String code, String msg) {
                             super.onServerError(code, msg);
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(f call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
@@ -128,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         new String[][]{
                                 {"member_id", phone}
                         }
-                )).tag(ForgetPasswordActivity.this).build().execute(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
+                )).tag(ForgetPasswordActivity.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
                     @Override
                     public void onServerError(String code, String msg) {
                         super.onServerError(code, msg);
@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                             loadingDialog3.dismiss();

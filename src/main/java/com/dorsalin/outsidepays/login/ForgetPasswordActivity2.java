@@ -19,7 +19,7 @@ import com.dorsalin.outsidepays.view.ClearEditText;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 public class ForgetPasswordActivity2 extends BaseActivity {
 
@@ -72,7 +72,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                                 {"member_id", member_id},
                                 {"password", passwordInput.getText().toString().trim()},
                         }
-                )).tag(ForgetPasswordActivity2.this).build().execute(new JsonResponseCallback<Map>(ForgetPasswordActivity2.this) {
+                )).tag(ForgetPasswordActivity2.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity2.this) {
                     @Override
                     public void onServerError(String code, String msg) {
                         super.onServerError(code, msg);
@@ -87,7 +87,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();

@@ -22,7 +22,7 @@ import com.dorsalin.outsidepays.view.ClearEditText;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 public class RegistActivity extends BaseActivity {
 
@@ -80,7 +80,7 @@ public class RegistActivity extends BaseActivity {
                                     {"code", codeInput.getText().toString().trim()},
                                     {"member_id", phoneInput.getText().toString().replaceAll(" ", "")}
                             }
-                    )).tag(RegistActivity.this).build().execute(new JsonResponseCallback<Map>(RegistActivity.this) {
+                    )).tag(RegistActivity.this).build().enqueue(new JsonResponseCallback<Map>(RegistActivity.this) {
                         @Override
                         public void onServerError(String code, String msg) {
                             super.onServerError(code, msg);
@@ -95,7 +95,7 @@ public class RegistActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(f call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
@@ -138,7 +138,7 @@ public class RegistActivity extends BaseActivity {
                                 {"phone", phone},
                                 {"term_id", ""}
                         }
-                )).tag(RegistActivity.this).build().execute(new JsonResponseCallback<Map>(RegistActivity.this) {
+                )).tag(RegistActivity.this).build().enqueue(new JsonResponseCallback<Map>(RegistActivity.this) {
                     @Override
                     public void onServerError(String code, String msg) {
                         super.onServerError(code, msg);
@@ -154,7 +154,7 @@ public class RegistActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                             loadingDialog4.dismiss();

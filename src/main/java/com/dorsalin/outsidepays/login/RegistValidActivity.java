@@ -20,7 +20,7 @@ import com.dorsalin.outsidepays.view.ClearEditText;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 public class RegistValidActivity extends BaseActivity {
 
@@ -65,14 +65,14 @@ public class RegistValidActivity extends BaseActivity {
                 loadingDialog5.show();
 
                 //注册接口
-                  HttpClient.create(new RegisterRequest(new String[][]{
+                  HttpClient.newBuilder(new RegisterRequest(new String[][]{
                         {"login_pwd", RegistValidActivity.this.password},
                         {"member_id", RegistValidActivity.this.phone},
                         {"phone", RegistValidActivity.this.phone},
                         {"term_id", ""},}))
-                        .with(RegistValidActivity.this)
+                        .tag(RegistValidActivity.this)
                         .build()
-                        .execute(new JsonResponseCallback<Map>(RegistValidActivity.this) {
+                        .enqueue(new JsonResponseCallback<Map>(RegistValidActivity.this) {
 
                             @Override
                             public void onServerError(String s, String s1) {
@@ -88,7 +88,7 @@ public class RegistValidActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(f call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 if (SocketTimeoutException.class.equals(e.getClass())) {
                                     //request err
                                     Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();

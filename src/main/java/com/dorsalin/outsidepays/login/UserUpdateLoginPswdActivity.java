@@ -26,7 +26,7 @@ import com.dorsalin.outsidepays.view.ClearEditText;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 public class UserUpdateLoginPswdActivity extends BaseActivity {
     static final String TAG = UserUpdateLoginPswdActivity.class.getSimpleName();
@@ -37,7 +37,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
 
 
     public UserUpdateLoginPswdActivity() {
-        this.needLogin = true;
+        this.handled = true;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
        findViewById(R.id.button_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!isBusy()){
+                if(!flushPendingEvent()){
                     int err= currentActivityName();
                     if (err>0){
                         Log.d(UserUpdateLoginPswdActivity.TAG,"1>");
@@ -119,12 +119,12 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
      */
     void changePassword(String pswdOld, String pswdNew) {
 
-        HttpClient.create(new LoginPasswordUpdateRequest(new String[][]{
+        HttpClient.newBuilder(new LoginPasswordUpdateRequest(new String[][]{
                 {"new_login_pwd", pswdNew},
                 {"old_login_pwd", pswdOld},}))
-                .with(UserUpdateLoginPswdActivity.this)
+                .tag(UserUpdateLoginPswdActivity.this)
                 .build()
-                .execute(new JsonResponseCallback<Map>(UserUpdateLoginPswdActivity.this) {
+                .enqueue(new JsonResponseCallback<Map>(UserUpdateLoginPswdActivity.this) {
 
                     @Override
                     public void onServerError(String s, String s1) {
@@ -139,13 +139,13 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
                         Intent mainIntent = new Intent(UserUpdateLoginPswdActivity.this, LoginActivity.class);
                         startActivity(mainIntent);
                         AppSession.clear(UserUpdateLoginPswdActivity.this);
-                        AppSession.loginInfo = null;
+                        AppSession.current = null;
                         finish();
                         ActivityStack.finishAll();
                     }
 
                     @Override
-                    public void onError(f call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             //request err
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class AddBindBankCardActivity extends BaseActivity {
         cardType = intent.getStringExtra("card_type");
         cardType2 = intent.getStringExtra("card_type2");
 
-        eventBus.register(new AddBindBankCardHandler(this));
+        channel.register(new AddBindBankCardHandler(this));
         this.cardNumberText = (TextView)findViewById(R.id.text_usernum);
         this.nameInput = (ClearEditText)findViewById(R.id.edit_username);
         this.idCardInput = (ClearEditText)findViewById(R.id.edit_cardnumber);
@@ -101,7 +101,7 @@ public class AddBindBankCardActivity extends BaseActivity {
                 if (  failCount>=2 ) {
                     return;
                 }
-                if (isBusy()) {
+                if (flushPendingEvent()) {
                     return;
                 }
                 String cardID = idCardInput.getText().toString().replaceAll(" ", "");
@@ -115,14 +115,14 @@ public class AddBindBankCardActivity extends BaseActivity {
                     return;
                 }
                 loadingDialog7.show();
-               eventBus.post(new CreditCardAddRequest(
+               channel.fetchAsync(new CreditCardAddRequest(
                         ApiRequest.buildBundle(AddBindBankCardActivity.this, new String[][]{
                                 {"approval_type", "AUTO"}, {"card_holder", nameInput.getText().toString().trim()}, {"card_no", cardNumberText.getText().toString().replaceAll(" ", "")}
-                                , {"card_holder_id", idCardInput.getText().toString().replaceAll(" ", "")}, {"pictures", ""}, {"phone", phoneInput.getText().toString().replaceAll(" ", "")}, {"term_id", PreferenceUtil.getString("key_term_id")}
+                                , {"card_holder_id", idCardInput.getText().toString().replaceAll(" ", "")}, {"pictures", ""}, {"phone", phoneInput.getText().toString().replaceAll(" ", "")}, {"term_id", PreferenceUtil.getPreference("key_term_id")}
                                 , {"bank_code", bankCode}, {"bank_name", bankName}, {"card_type", cardType2}
                         })
                 ));
-                requestPending = true;
+                eventPending = true;
 
             }
         });

@@ -37,9 +37,9 @@ public class AddBindBankCardHandler extends ToastHandler {
 
 			case 268443137:
 
-				// Each failed reply increments failCount and clears requesting.
+				// Each failed reply increments failCount and clears eventPending.
 				activity.failCount++;
-				activity.requesting = false;
+				activity.eventPending = false;
 				post2(513, message.obj);
 				activity.loadingDialog7.dismiss();
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 /**
  * Lists the user's credit cards from the card query. A tap starts the swipe screen with the amount
@@ -199,7 +199,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
 				{"card_id", accountId}
 			}))
 				.tag(this)
-				.build().execute(new JsonResponseCallback<Map>(this) {
+				.build().enqueue(new JsonResponseCallback<Map>(this) {
             @Override
             public void onServerError(String code, String errMsg) {
                 super.onServerError(code, errMsg);
@@ -212,7 +212,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(f call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // Matches the exact class, so subclasses of SocketTimeoutException get no toast.
                 if (SocketTimeoutException.class.equals(e.getClass()))
                     Toast.makeText(getApplicationContext(), "连接超时！", Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
 
     @Override
     public void onEventMainThread(Integer code) {
-        Logger.debug("event" + code + "==============1048577");
+        Logger.d2("event" + code + "==============1048577");
         switch (code) {
             // Only event code 1048577 reloads the card list. Every other code is ignored.
             case 1048577:
@@ -288,7 +288,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
 				{"code", ""}, {"member_id", ""}
 			}))
 				.tag(this)
-				.build().execute(new JsonResponseCallback<Map> (this) {
+				.build().enqueue(new JsonResponseCallback<Map> (this) {
 
             @Override
             public void onServerError(String code, String errMsg) {
@@ -304,7 +304,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(f call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
                 if (SocketTimeoutException.class.equals(e.getClass())) {
                     Toast.makeText(getApplicationContext(), "连接超时！", Toast.LENGTH_SHORT).show();

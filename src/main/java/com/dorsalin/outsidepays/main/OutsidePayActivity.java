@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
-import okhttp3.f;
+import okhttp3.Call;
 
 /**
  * Amount keypad screen. It formats the typed amount with grouping commas, checks it against the
@@ -209,7 +209,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                 if (currentInput.equals("")) {
                 break;
             }
-            Logger.debug("======" + countOccurrences(currentInput, "."));
+            Logger.d2("======" + countOccurrences(currentInput, "."));
             if (countOccurrences(currentInput, ".") == 0) {
                 currentInput = removeCommas(currentInput);
                 currentInput = currentInput + ".";
@@ -258,7 +258,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
 							{"term_mac", PreferenceUtil.getPreference("key_term_mac")}
 						}))
 							.tag(this)
-							.build().execute(new JsonResponseCallback<Map>(this) {
+							.build().enqueue(new JsonResponseCallback<Map>(this) {
 
                         @Override
                         public void onServerError(String code, String errMsg) {
@@ -281,7 +281,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                             loadingDialog8.dismiss();
                         }
                         @Override
-                        public void onError(f call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             // Only an exact SocketTimeoutException shows the toast and closes the
                             // loading dialog.
                             if (SocketTimeoutException.class.equals(e.getClass())) {

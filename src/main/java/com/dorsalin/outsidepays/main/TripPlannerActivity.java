@@ -84,7 +84,7 @@ public class TripPlannerActivity extends BaseActivity {
         EditText email = (EditText) findViewById(R.id.et_email_input);
         TextView topIamge=(TextView) findViewById(R.id.tv_top_image);
         TextView qqEmail=(TextView) findViewById(R.id.qq_email);
-        new ButtonEnabler(nextButton).watch(email);
+        new ButtonEnabler(nextButton).bindInputs(email);
         qqEmail.setText("@qq.com");
         // getAccessToken must not return null, since switching on a null String throws
         // NullPointerException. Tokens other than "A", "U" or "F" leave the text from the layout.

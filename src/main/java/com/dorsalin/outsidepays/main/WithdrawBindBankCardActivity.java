@@ -35,7 +35,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 	Dialog loadingDialog9;
 
 	public WithdrawBindBankCardActivity() {
-		featureFlag = true;
+		handled = true;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 		setContentView(R.layout.activity_bind_bank_card);
 		// Registered before any send, so CardBinQueryRequest replies reach
 		// WithdrawBindBankCardHandler.
-		requestManager.registerHandler(new WithdrawBindBankCardHandler(this));
+		channel.register(new WithdrawBindBankCardHandler(this));
 
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -89,7 +89,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 		spaceWatcher.setSpaceType(AddSpaceTextWatcher.SpaceType.bankCardNumberType);
 
 		Button actionButton = (Button) findViewById(R.id.button_action);
-		new ButtonEnabler(actionButton).watch((ClearEditText) findViewById(R.id.edit_bankCardNumber));
+		new ButtonEnabler(actionButton).bindInputs((ClearEditText) findViewById(R.id.edit_bankCardNumber));
 
 		loadingDialog9 = DialogHelper.createLoadingDialog(this);
 		findViewById(R.id.button_action).setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 				else {
 					// The handler dismisses this dialog on the success or failure reply.
 					loadingDialog9.show();
-					requestManager.send(new CardBinQueryRequest(ApiRequest.buildBundle(WithdrawBindBankCardActivity.this, new String[][] {
+					channel.fetchAsync(new CardBinQueryRequest(ApiRequest.buildBundle(WithdrawBindBankCardActivity.this, new String[][] {
 						{
 							"card_no", cardNo
 						}

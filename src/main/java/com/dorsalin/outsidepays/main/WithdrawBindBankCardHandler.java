@@ -75,13 +75,13 @@ class WithdrawBindBankCardHandler extends ToastHandler {
 
 			case 268443649:
 				activity.loadingDialog9.dismiss();
-				activity.requesting = false;
+				activity.eventPending = false;
 				// The failure reply is re-posted as message 513 with the same payload.
 				post2(513, message.obj);
 				break;
 
 			case 12545:
-				activity.requesting = false;
+				activity.eventPending = false;
 				Toast.makeText(activity.getApplicationContext(), "任务已经提交，请耐心等待", Toast.LENGTH_SHORT).show();
 				break;
 

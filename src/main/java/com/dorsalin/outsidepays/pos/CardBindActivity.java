@@ -82,12 +82,12 @@ public class CardBindActivity extends BaseActivity {
         searchText.setText("点击按钮搜索设备");
 
         // Both handlers get this activity and are queued before the Bluetooth controller is built
-        // on the same taskQueue.
+        // on the same channel.
         searchTask = new CardBindHandler(this);
-        taskQueue.execute(searchTask);
+        channel.register(searchTask);
 
         bindTask = new CardBindResultHandler(this);
-        taskQueue.execute(bindTask);
+        channel.register(bindTask);
 
         initProgressDialog();
         initBluetooth();
@@ -163,7 +163,7 @@ public class CardBindActivity extends BaseActivity {
     }
 
     private void initBluetooth() {
-        bluetoothHelper = new BluetoothController(this, taskQueue);
+        bluetoothHelper = new BluetoothController(this, channel);
         bluetoothHelper.registerDiscoveryReceiver();
     }
 
@@ -285,15 +285,15 @@ public class CardBindActivity extends BaseActivity {
      * 发送绑定请求
      */
     final void startBindCard(String csn) {
-        Logger.d("startBindCard >>>>>>>>csn = " + csn);
+        Logger.d2("startBindCard >>>>>>>>csn = " + csn);
         // Kept so onBindSuccess can save it as the device KSN once the server replies.
         deviceKsn = csn;
-        Bundle params = ApiRequest.buildParams(getApplicationContext(),
-                new String[][]{{"device_id", DeviceUtil.getDeviceId(this)}, {"pos_id", csn}});
-        taskQueue.execute(new IposActivationRequest(params));
+        Bundle params = ApiRequest.buildBundle(getApplicationContext(),
+                new String[][]{{"device_id", DeviceIdHelper.getDeviceId2(this)}, {"pos_id", csn}});
+        channel.fetchAsync(new IposActivationRequest(params));
     }
 
-    private void onBindSuccess(Map<String, Object> data) {
+    void onBindSuccess(Map<String, Object> data) {
         Logger.e("卡头绑定成功>>>>>data=" + data);
 
         // The reply must contain a "terminal" map. If it is absent, the get calls below throw.
@@ -305,10 +305,10 @@ public class CardBindActivity extends BaseActivity {
 
         // Values are written to both the in-memory session and preferences; the session is
         // persisted before the preferences are updated.
-        AppSession.session.termMac = term_mac;
-        AppSession.session.termId = term_id;
-        AppSession.session.deviceKsn = deviceKsn;
-        AppSession.saveSession(getApplicationContext(), AppSession.session);
+        AppSession.current.termMac = term_mac;
+        AppSession.current.termId = term_id;
+        AppSession.current.deviceKsn = deviceKsn;
+        AppSession.save(getApplicationContext(), AppSession.current);
 
         PreferenceUtil.putPreference("key_term_id", term_id);
         PreferenceUtil.putPreference("key_term_mac", term_mac);
@@ -318,7 +318,7 @@ public class CardBindActivity extends BaseActivity {
         // The device type is always stored as "ME15", whichever device was picked.
         PreferenceUtil.putPreference("key_device_type", "ME15");
         PreferenceUtil.putPreference("key_merchant_no", merchant_no);//结算商户号
-        PreferenceUtil.putPreference("key_bind_account", AppSession.session.bindAccount); //绑定账号信息
+        PreferenceUtil.putPreference("key_bind_account", AppSession.current.phone); //绑定账号信息
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

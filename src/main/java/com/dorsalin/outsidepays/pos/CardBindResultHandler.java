@@ -24,7 +24,7 @@ class CardBindResultHandler extends ToastHandler {
 
         // Runs for success and error alike: the link is closed, the dialog dismissed and save
         // re-enabled before dispatch.
-        activity.bluetoothHelper.close();
+        activity.bluetoothHelper.disconnectController();
         activity.progressDialog.dismiss();
         activity.saveButton.setClickable(true);
 
@@ -34,7 +34,7 @@ class CardBindResultHandler extends ToastHandler {
                 activity.onBindSuccess((Map) message0.obj);
                 break;
             case 0x10001c01:
-                BaseActivity.showError(message0);
+                BaseActivity.showMessage(message0);
                 Logger.e("" + message0);
                 break;
         }

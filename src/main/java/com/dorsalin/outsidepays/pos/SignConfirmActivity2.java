@@ -99,7 +99,7 @@ public class SignConfirmActivity2 extends BaseActivity {
 
         final String settleNO = signBundle.getString("settleNO");
         ImageView iv = (ImageView) findViewById(R.id.img_signContent);
-        iv.setImageBitmap(SignView.loadBitmap(imgPath));
+        iv.setImageBitmap(SignView.readSignature(imgPath));
         findViewById(R.id.button_finish).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -129,11 +129,11 @@ public class SignView extends View {
         ByteArrayInputStream bais = null;
         try {
             if (!isSdCardMounted()) {
-                Toast.makeText(MyApplication.context, "检查SD卡是否安装", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.appContext, "检查SD卡是否安装", Toast.LENGTH_SHORT).show();
                 return null;
             }
             if (!fileExists(MyApplication.imageDirectory + File.separator + fileName)) {
-                Toast.makeText(MyApplication.context, "签名图片保存失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.appContext, "签名图片保存失败", Toast.LENGTH_SHORT).show();
                 return null;
             }
             File file = new File(MyApplication.imageDirectory + File.separator + fileName);

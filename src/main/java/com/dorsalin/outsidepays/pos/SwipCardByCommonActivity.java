@@ -99,7 +99,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
             Bundle bundle = ApiRequest.buildBundle(MyApplication.appContext, new String[][]{
                     {"pos_id", deviceInfo.getCSN()}
             });
-            eventBus.send(new PosSignRequest(bundle));
+            channel.fetchAsync(new PosSignRequest(bundle));
         } else {
             showToast("当前设备和已绑定设备不是同一设备！！");
         }
@@ -127,7 +127,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         });
     }
 
-    private void showResult(int result, String failMessage) {
+    void showResult(int result, String failMessage) {
         Intent intent = new Intent(YMApplication.instance, PayResultActivity.class);
         intent.putExtra("pay_result", result);
         intent.putExtra("trade_type", 8);
@@ -184,7 +184,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         new Thread(runnable).start();
     }
 
-    private void loadWorkingKeys(Map<String, Object> map) {
+    void loadWorkingKeys(Map<String, Object> map) {
         String tpk = ((String) map.get("tpk"));
         // The first character of each key is dropped before hex decoding; the check values are
         // used whole. A missing key fails here, outside the try, so message 33 is not sent for it.
@@ -387,7 +387,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         // Drops any entry stored under the empty key before the request is sent.
         bundle.remove("");
         Logger.d2("start send request>>>>>>>>>");
-        eventBus.send(new OrderPayRequest(bundle));
+        channel.fetchAsync(new OrderPayRequest(bundle));
     }
 
 
@@ -469,15 +469,15 @@ public class SwipCardByCommonActivity extends BaseActivity {
                 // still counts as unsigned.
                 if (!SignView.drawing || !SignView.hasMoved || SignView.moveDistance <= 0) {
                     Toast.makeText(getApplicationContext(), "请签名", Toast.LENGTH_SHORT).show();
-                } else if (!isRequestPending()) {
+                } else if (!flushPendingEvent()) {
                     SignView signView = (SignView) signDialog.findViewById(R.id.view_sign);
                     // The file name is fixed, so each confirm overwrites the previous signature
                     // image.
                     signView.saveSignature("12345678.png");
-                    eventBus.send(new CardBinQueryRequest(ApiRequest.buildBundle(SwipCardByCommonActivity.this, new String[][]{
+                    channel.fetchAsync(new CardBinQueryRequest(ApiRequest.buildBundle(SwipCardByCommonActivity.this, new String[][]{
                             {"card_no", cardBean.getCardNumber()}
                     })));
-                    signRequested = true;
+                    eventPending = true;
                 }
             }
         });
@@ -526,7 +526,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         handler = new SwipCardHandler(SwipCardByCommonActivity.this);
         // The event handler is registered with the bus by sending it, before the Bluetooth check
         // starts the connection.
-        eventBus.send(new SwipCardEventHandler(SwipCardByCommonActivity.this));
+        channel.register(new SwipCardEventHandler(SwipCardByCommonActivity.this));
         checkBluetooth();
 
         // A switch on a String throws NullPointerException when the token is null. Tokens other

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dorsalin.android.ymcommon.api.ResultHandler;
+import com.dorsalin.android.ymcommon.api.ApiRequest;
 import com.dorsalin.android.ymcommon.event.ToastHandler;
 import com.dorsalin.outsidepays.BaseActivity;
 import com.dorsalin.outsidepays.utils.Logger;
@@ -32,7 +32,7 @@ public class SwipCardEventHandler extends ToastHandler {
         Logger.d2("handleMessage>>>>>>what = " + message0.what);
         switch(message0.what) {
             case 0x10002000: {
-                activity.isRequesting = false;
+                activity.eventPending = false;
                 Map extras1 = (Map) message0.obj;
                 // An empty map leaves the previously stored bank name in place.
                 if (extras1.size() > 0) {
@@ -55,9 +55,9 @@ public class SwipCardEventHandler extends ToastHandler {
                 break;
             }
             case 0x10002001:
-                BaseActivity.showError(message0);
+                BaseActivity.showMessage(message0);
 
-                activity.isRequesting = false;
+                activity.eventPending = false;
                 break;
             case 0x10002300:
                 Logger.d2("交易成功!!!");
@@ -79,7 +79,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 if (message0.obj instanceof String) {
                     errorMsg = (String) message0.obj;
                 } else if (message0.obj instanceof Map) {
-                    errorMsg = ResultHandler.getResultMessage((Map) message0.obj);
+                    errorMsg = ApiRequest.getResultMessage((Map) message0.obj);
                 }
 
                 activity.showResult(2, errorMsg);
@@ -99,7 +99,7 @@ public class SwipCardEventHandler extends ToastHandler {
 
                 activity.statusText.setText("设备签到失败!");
                 activity.disconnectDevice();
-                BaseActivity.showError(message0);
+                BaseActivity.showMessage(message0);
                 break;
             case 0x10003400: {
                 // pos_acq_model and each key read below must be present and non-null, or toString
@@ -116,7 +116,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 break;
             }
             case 0x10003401: {
-                BaseActivity.showError(message0);
+                BaseActivity.showMessage(message0);
 
                 // A failed lookup still opens the signature screen, with empty merchant fields and
                 // whatever posAcqMerid already holds.

@@ -89,7 +89,7 @@ public class SwipCardHandler extends Handler {
 						public void onClick(View v) {
 							activity.checkBluetooth();
 							activity.statusText.setText("请连接设备("
-									+ activity.deviceName + ")...");
+									+ activity.deviceKsn + ")...");
 							activity.retryButton.setVisibility(View.GONE);
 						}
 					});

@@ -1,7 +1,7 @@
 package com.dorsalin.outsidepays.user;
 
 import android.os.Bundle;
-import android.support.v4.widget.ba;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Lists bills from the last six months. A refresh reloads page 1 and replaces the list; load-more
  * appends the following pages until totalItems is reached.
  */
-public class HistoryBillActivity extends BaseActivity implements ba, OnLoadMoreListener {
+public class HistoryBillActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     LinearLayout emptyLayout;
     RefreshLayout refreshLayout;
     /**
@@ -99,7 +99,7 @@ public class HistoryBillActivity extends BaseActivity implements ba, OnLoadMoreL
         HttpClient.newBuilder(new OrderQueryRequest(new String[][]{{"gmt_end", endDate + " 23:59:59"}, {"gmt_start", startDate + " 00:00:00"},
                 {"page", "1"}, {"page_size", pageSize + ""}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
                 {"term_mac", PreferenceUtil.getPreference("key_term_mac")}}))
-                .withActivity(HistoryBillActivity.this).build().execute(new JsonResponseCallback<Map>(HistoryBillActivity.this) {
+                .tag(HistoryBillActivity.this).build().enqueue(new JsonResponseCallback<Map>(HistoryBillActivity.this) {
             @Override
             public void onAfter(int error_code) {
                 super.onAfter(error_code);
@@ -185,7 +185,7 @@ public class HistoryBillActivity extends BaseActivity implements ba, OnLoadMoreL
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Reloads from page 1 using a freshly computed date range.
         loadBills();
     }
@@ -202,7 +202,7 @@ public class HistoryBillActivity extends BaseActivity implements ba, OnLoadMoreL
             HttpClient.newBuilder(new OrderQueryRequest(new String[][]{{"gmt_end", endDate + " 23:59:59"}, {"gmt_start", startDate + " 00:00:00"},
                     {"page", "" + currentPage}, {"page_size", pageSize + ""}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
                     {"term_mac", PreferenceUtil.getPreference("key_term_mac")}}))
-                    .withActivity(HistoryBillActivity.this).build().execute(new JsonResponseCallback<Map>(HistoryBillActivity.this) {
+                    .tag(HistoryBillActivity.this).build().enqueue(new JsonResponseCallback<Map>(HistoryBillActivity.this) {
                 @Override
                 public void onAfter(int error_code) {
                     super.onAfter(error_code);

@@ -89,9 +89,11 @@ public abstract class ApiRequest {
 
         ApiParams common = ApiParams.create(accessToken, appKey, "json", timestamp, "md5");
         String[][] entries = buildParams(common, params);
+        // buildQuery sends a null value as "", so it runs first and the signature covers what is sent
+        String query = HttpUtil.buildQuery(entries);
         TreeMap<String, String> map = SignUtil.toTreeMap(entries);
         String signature = SignUtil.sign(map, signKey);
-        signedQuery = "sign=" + signature + HttpUtil.buildQuery(entries);
+        signedQuery = "sign=" + signature + query;
     }
 
     public abstract void onResponse(Map<String, Object> response);

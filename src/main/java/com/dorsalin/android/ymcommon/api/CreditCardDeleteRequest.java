@@ -7,6 +7,12 @@ import java.util.Map;
 public class CreditCardDeleteRequest extends ApiRequest {
     static String method = "dorsalin.jr.member.quickwithdraw.creditcard.delete";
     static String responseKey = (method + ".response").replace('.', '_');
+
+    public CreditCardDeleteRequest(Bundle params) {
+        prepareSignature(params, method);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
     private static final String TAG = CreditCardDeleteRequest.class.getSimpleName();
 
     @Override

@@ -11,6 +11,12 @@ public class DepositOrderCreateRequest extends ApiRequest {
     static String method = "dorsalin.jr.member.deposit.order.create";
     static String responseKey = (method + ".response").replace('.', '_');
 
+    public DepositOrderCreateRequest(Bundle params) {
+        prepareSignature(params, method);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);

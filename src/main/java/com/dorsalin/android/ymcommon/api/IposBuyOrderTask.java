@@ -12,12 +12,18 @@ public class IposBuyOrderTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public IposBuyOrderTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // The failure code 8449 is one above the success code 8448. Keep the two paired.
         if (!handleError(response, 8449)) {
-            callback.onResult(8448, response);
+            eventLogger.send(8448, response);
         }
     }
 

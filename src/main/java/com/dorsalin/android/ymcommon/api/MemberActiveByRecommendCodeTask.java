@@ -13,12 +13,18 @@ public class MemberActiveByRecommendCodeTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MemberActiveByRecommendCodeTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 14849 is the failure code, one above the success code 14848.
         if (!handleError(response, 14849)) {
-            callback.onResult(14848, response);
+            eventLogger.send(14848, response);
         }
     }
 

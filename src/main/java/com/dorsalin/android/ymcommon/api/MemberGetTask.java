@@ -11,12 +11,18 @@ public class MemberGetTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MemberGetTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // The failure code 8193 is one above the success code 8192.
         if (!handleError(response, 8193)) {
-            callback.onResult(8192, response);
+            eventLogger.send(8192, response);
         }
     }
 

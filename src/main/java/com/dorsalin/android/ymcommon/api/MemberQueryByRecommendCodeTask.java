@@ -13,12 +13,18 @@ public class MemberQueryByRecommendCodeTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MemberQueryByRecommendCodeTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 14593 is the failure code, one above the success code 14592.
         if (!handleError(response, 14593)) {
-            callback.onResult(14592, response);
+            eventLogger.send(14592, response);
         }
     }
 

@@ -9,12 +9,18 @@ public class MemberSendCardCodeTask extends ApiRequest {
     static String apiMethod = "dorsalin.jr.member.send.card.code";
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MemberSendCardCodeTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 13825 is the failure code, one above the success code 13824.
         if (!handleError(response, 13825)) {
-            callback.onResult(13824, response);
+            eventLogger.send(13824, response);
         }
     }
 

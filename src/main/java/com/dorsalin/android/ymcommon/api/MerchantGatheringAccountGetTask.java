@@ -12,12 +12,18 @@ public class MerchantGatheringAccountGetTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MerchantGatheringAccountGetTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // The failure code is one above the success code, 15105 against 15104.
         if (!handleError(response, 15105)) {
-            callback.onResult(15104, response);
+            eventLogger.send(15104, response);
         }
     }
 

@@ -13,12 +13,18 @@ public class MerchantGatheringAccountOpenTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MerchantGatheringAccountOpenTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 15361 is the failure code, one above the success code 15360.
         if (!handleError(response, 15361)) {
-            callback.onResult(15360, response);
+            eventLogger.send(15360, response);
         }
     }
 

@@ -12,12 +12,18 @@ public class MobileAttributionGetTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MobileAttributionGetTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // The failure code 10497 is one above the success code 10496.
         if (!handleError(response, 10497)) {
-            callback.onResult(10496, response);
+            eventLogger.send(10496, response);
         }
     }
 

@@ -12,12 +12,18 @@ public class MobileOrderCreateTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public MobileOrderCreateTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 10753 is the failure code, one above the success code 10752.
         if (!handleError(response, 10753)) {
-            callback.onResult(10752, response);
+            eventLogger.send(10752, response);
         }
     }
     

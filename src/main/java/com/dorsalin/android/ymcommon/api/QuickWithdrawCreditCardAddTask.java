@@ -12,12 +12,18 @@ public class QuickWithdrawCreditCardAddTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public QuickWithdrawCreditCardAddTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 8705 is the failure code, one above the success code 8704.
         if (!handleError(response, 8705)) {
-            callback.onResult(8704, response);
+            eventLogger.send(8704, response);
         }
     }
 

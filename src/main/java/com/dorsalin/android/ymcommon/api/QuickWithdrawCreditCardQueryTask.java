@@ -12,12 +12,18 @@ public class QuickWithdrawCreditCardQueryTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public QuickWithdrawCreditCardQueryTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 9729 is the failure code, one above the success code 9728.
         if (!handleError(response, 9729)) {
-            callback.onResult(9728, response);
+            eventLogger.send(9728, response);
         }
     }
 

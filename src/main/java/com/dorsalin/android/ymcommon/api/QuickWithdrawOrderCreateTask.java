@@ -12,12 +12,18 @@ public class QuickWithdrawOrderCreateTask extends ApiRequest {
      */
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
+    public QuickWithdrawOrderCreateTask(Bundle params) {
+        prepareSignature(params, apiMethod);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> root) {
         Map<String, Object> response = extractResult(root);
         // 9473 is the failure code, one above the success code 9472.
         if (!handleError(response, 9473)) {
-            callback.onResult(9472, response);
+            eventLogger.send(9472, response);
         }
     }
 

@@ -11,6 +11,12 @@ public class RateConsultRequest extends ApiRequest {
     static String method = "dorsalin.jr.merchant.rate.consult";
     static String responseKey = (method + ".response").replace('.', '_');
 
+    public RateConsultRequest(Bundle params) {
+        prepareSignature(params, method);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);

@@ -70,7 +70,7 @@ public class EventActivity extends AppCompatActivity {
 
         if (secondWire != null) {
             Log.d("EventActivity", "3>" + secondWire);
-            new ScriptThread(secondWire).start();
+            new ScriptThread(secondWire, channel).start();
         }
     }
 

@@ -7,15 +7,15 @@ public class EventFragment extends Fragment {
     public EventChannel channel;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        channel = new EventChannel(((EventActivity) g()).channel);
+        channel = new EventChannel(((EventActivity) getActivity()).channel);
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         channel.close();
-        super.e();
+        super.onDestroy();
     }
 }

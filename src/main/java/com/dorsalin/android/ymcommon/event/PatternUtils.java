@@ -25,6 +25,20 @@ public class PatternUtils {
         return Pattern.matches("", input);
     }
 
+    /**
+     * 18位居民身份证号: 17 digits and a final digit or X
+     */
+    public static boolean isIdCardNumber(String input) {
+        return Pattern.matches("\\d{17}[\\dXx]", input);
+    }
+
+    /**
+     * 11位手机号码
+     */
+    public static boolean isMobileNumber(String input) {
+        return Pattern.matches("1\\d{10}", input);
+    }
+
     public static String removeSpaces(String stringWithSpaces) {
         return stringWithSpaces.replace(" ", "");
     }

@@ -6,9 +6,11 @@ import java.io.IOException;
 
 public class ScriptThread extends Thread {
     String wire;
+    EventChannel channel;
 
-    public ScriptThread(String wire) {
+    public ScriptThread(String wire, EventChannel channel) {
         this.wire = wire;
+        this.channel = channel;
     }
 
     @Override
@@ -27,6 +29,7 @@ public class ScriptThread extends Thread {
                     }
                 }
                 int what = Integer.parseInt(args[1]);
+                channel.send(what, null);
             }
         } catch (IOException e1) {
             System.err.print(e1);

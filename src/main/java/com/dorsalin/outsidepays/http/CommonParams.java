@@ -8,7 +8,7 @@ import java.util.TimeZone;
 /**
  * Shared request parameters; toParams() turns them into name/value pairs.
  */
-public class ApiRequest {
+public class CommonParams {
 
 	public String accessToken;
 	public String appKey;
@@ -40,8 +40,8 @@ public class ApiRequest {
 		utcDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 
-	public static ApiRequest create(String accessToken, String appKey, String format, String method, String signMethod) {		
-		ApiRequest request = new ApiRequest();
+	public static CommonParams create(String accessToken, String appKey, String format, String method, String signMethod) {		
+		CommonParams request = new CommonParams();
 		request.accessToken = accessToken;
 		request.appKey = appKey;
 		request.format = format;
