@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=()
 packages=()
@@ -17,9 +17,9 @@ for aar in "$target"/aars/*.aar; do
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
     fi
-    # test-scope AARs (Robolectric's androidx.test) go to the test class path
+    # test-scope AARs (Robolectric's androidx.test) go to surefire's extra class path
     out="$target/classes"
-    case "$name" in androidx.test*) out="$target/test-classes" ;; esac
+    case "$name" in androidx.test*) out="$target/test-aar-classes" ;; esac
     if [ -f "$dir/classes.jar" ]; then
         unzip -qo "$dir/classes.jar" -d "$out"
     fi

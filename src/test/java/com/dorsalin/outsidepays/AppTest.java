@@ -1,0 +1,116 @@
+package com.dorsalin.outsidepays;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorsalin.android.ymcommon.AppSession;
+import com.newland.me.SimulatedReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up: the app runs under Robolectric against the server stand-in, which listens where
+ * the app's settings (strings.xml) point and accepts the app ids and secrets found there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            server = new StandInServer(Uri.parse(app.getString(R.string.common_service_url)).getPort());
+            server.start();
+        }
+        server.addApp(app.getString(R.string.biz_app_id), app.getString(R.string.biz_sign_secrect));
+        server.addApp(app.getString(R.string.common_app_id), app.getString(R.string.common_sign_secrect));
+        server.setTokenLifetime(2 * 3600 * 1000L);
+    }
+
+    @After
+    public void resetStatics() {
+        AppSession.current = null;
+        SimulatedReader.uninstallAll();
+    }
+
+    /** Runs the main looper until the value is there (background threads post to it). */
+    public static <T> T waitFor(String what, Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v))
+                return v;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app started, from any context. */
+    protected Intent nextStarted() {
+        return waitFor("a started activity", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Waits for the app to start an activity of that class, and opens it as the system would. */
+    protected <A extends Activity> A follow(Class<A> expected) {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        EditText input = a.findViewById(id);
+        input.requestFocus();
+        input.setText("");
+        input.append(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the toast count grows past the given number. */
+    protected static void waitForToast(int before) {
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the card reader SDK (com.newland.mtype): written from what the app calls. */
+package com.newland.mtype.module.common.cardreader;
+
+public enum OpenCardType {
+    SWIPER, ICCARD, RFCARD
+}

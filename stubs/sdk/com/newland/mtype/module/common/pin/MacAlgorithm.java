@@ -1,0 +1,7 @@
+/* Stand-in for the card reader SDK (com.newland.mtype): written from what the app calls. */
+package com.newland.mtype.module.common.pin;
+
+public enum MacAlgorithm {
+    /** UnionPay ECB MAC (see SimulatedReader.mac). */
+    MAC_ECB
+}
