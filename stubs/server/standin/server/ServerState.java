@@ -352,17 +352,20 @@ final class ServerState {
 
     Map<String, Object> register(Req r) {
         String id = r.need("member_id", "手机号");
-        String pwd = r.need("login_pwd", "登录密码");
         Member m = members.get(id);
         if (m != null && m.active)
             throw no("该手机号已注册");
         if (m == null) {
+            // a new member needs a password; resending the code to a pending one may leave it out
+            String pwd = r.need("login_pwd", "登录密码");
             m = new Member();
             m.id = id;
+            m.password = pwd;
             members.put(id, m);
+        } else if (!r.p("login_pwd").isEmpty()) {
+            m.password = r.p("login_pwd");
         }
         m.phone = r.p("phone").isEmpty() ? id : r.p("phone");
-        m.password = pwd;
         m.activationCode = sendSms(m.phone, id);
         return obj("member_id", id);
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import com.dorsalin.outsidepays.login.RegistActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,7 +25,7 @@ public class AppLauncher extends AppTest {
 
     @Test
     public void start() throws Exception {
-        show(Robolectric.buildActivity(StartActivity.class).setup().get());
+        show(open(StartActivity.class, null));
         LoginActivity login = show(follow(LoginActivity.class));
 
         String phone = System.getProperty("phone");
@@ -45,7 +44,7 @@ public class AppLauncher extends AppTest {
         click(regist, R.id.affirm);
         waitFor("the registration", () -> regist.isFinishing());
 
-        login = show(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        login = show(open(LoginActivity.class, null));
         type(login, R.id.input_phone, phone);
         type(login, R.id.input_password, password);
         click(login, R.id.affirm);

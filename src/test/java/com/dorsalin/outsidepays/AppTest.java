@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import standin.server.StandInServer;
@@ -35,21 +38,28 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static StandInServer server;
     protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (server == null) {
-            server = new StandInServer(Uri.parse(app.getString(R.string.common_service_url)).getPort());
-            server.start();
-        }
+        server = new StandInServer(Uri.parse(app.getString(R.string.common_service_url)).getPort());
+        server.start();
         server.addApp(app.getString(R.string.biz_app_id), app.getString(R.string.biz_sign_secrect));
         server.addApp(app.getString(R.string.common_app_id), app.getString(R.string.common_sign_secrect));
         server.setTokenLifetime(2 * 3600 * 1000L);
     }
 
     @After
-    public void resetStatics() {
+    public void stopServerAndResetStatics() {
+        server.stop();
+        // destroyed as the system would, so that they leave EventBus and their channels
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         AppSession.current = null;
         SimulatedReader.uninstallAll();
     }
@@ -81,11 +91,23 @@ public abstract class AppTest {
     protected <A extends Activity> A follow(Class<A> expected) {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return open(expected, intent);
     }
 
-    protected static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    protected <A extends Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** A member the server knows, logged in through the login screen; returns the main screen. */
+    protected MainActivity login(String phone, String password) {
+        server.addMember(phone, password);
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.input_phone, phone);
+        type(login, R.id.input_password, password);
+        click(login, R.id.affirm);
+        return follow(MainActivity.class);
     }
 
     protected static void type(Activity a, int id, String text) {

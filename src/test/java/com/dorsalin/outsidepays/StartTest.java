@@ -7,7 +7,6 @@ import com.dorsalin.outsidepays.http.HttpClient;
 import com.dorsalin.outsidepays.view.ClearEditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +23,7 @@ public class StartTest extends AppTest {
         assertEquals(app.getString(R.string.common_app_id), ApiRequest.defaultCredentials.appKey);
 
         long started = System.currentTimeMillis();
-        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity splash = open(StartActivity.class, null);
         assertNotNull(splash.findViewById(android.R.id.content));
 
         LoginActivity login = follow(LoginActivity.class);
