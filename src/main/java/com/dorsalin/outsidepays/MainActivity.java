@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity {
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			dialogWindow.setAttributes(lp);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

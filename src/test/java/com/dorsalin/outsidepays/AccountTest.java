@@ -275,7 +275,7 @@ public class AccountTest extends AppTest {
     @Test
     public void screenNeedingLoginOpensLoginThenReturnsToIt() {
         TripPlannerActivity trip = open(TripPlannerActivity.class, new Intent(app, TripPlannerActivity.class).putExtra("bg_image", R.drawable.america));
-        type(trip, R.id.et_email_input, "traveller");
+        type(trip, R.id.et_email_input, "12345678");
         click(trip, R.id.btn_next_step);
         // no session: the amount screen is not opened, login is, on behalf of the trip planner
         Intent intent = nextStarted();
@@ -305,7 +305,7 @@ public class AccountTest extends AppTest {
         expired.expireTime = System.currentTimeMillis() - 1;
         AppSession.current = expired;
         TripPlannerActivity trip = open(TripPlannerActivity.class, null);
-        type(trip, R.id.et_email_input, "traveller");
+        type(trip, R.id.et_email_input, "12345678");
         click(trip, R.id.btn_next_step);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

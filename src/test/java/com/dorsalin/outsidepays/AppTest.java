@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsalin.android.ymcommon.AppSession;
+import com.dorsalin.android.ymcommon.api.ApiRequest;
+import com.dorsalin.android.ymcommon.event.EventActivity;
+import com.dorsalin.android.ymcommon.event.EventChannel;
+import com.dorsalin.android.ymcommon.event.ToastHandler;
+import com.dorsalin.outsidepays.api.IposActivationRequest;
+import com.dorsalin.outsidepays.utils.PreferenceUtil;
 import com.newland.me.SimulatedReader;
 
 import org.junit.After;
@@ -23,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import standin.server.StandInServer;
@@ -62,6 +70,50 @@ public abstract class AppTest {
         }
         AppSession.current = null;
         SimulatedReader.uninstallAll();
+    }
+
+    /**
+     * Sends a signed API request on a channel of its own, as an activity does, and returns the
+     * message its handler receives: what == success or what == failure, obj the reply.
+     */
+    protected static Message call(ApiRequest request, int success, int failure) {
+        EventChannel channel = new EventChannel(EventActivity.rootChannel);
+        final Message[] reply = new Message[1];
+        ToastHandler handler = new ToastHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == success || msg.what == failure)
+                    reply[0] = Message.obtain(msg);
+            }
+        };
+        handler.ids = new int[]{success, failure};
+        channel.register(handler);
+        channel.fetchAsync(request);
+        try {
+            return waitFor("the reply to " + request.getClass().getSimpleName(), () -> reply[0]);
+        } finally {
+            channel.close();
+        }
+    }
+
+    /**
+     * Binds the reader posId to the logged-in member through the activation request and stores
+     * what CardBindActivity.onBindSuccess stores, as a bound phone has it.
+     */
+    @SuppressWarnings("unchecked")
+    protected void bindTerminal(String posId, String address) {
+        Message reply = call(new IposActivationRequest(ApiRequest.buildBundle(app, new String[][]{
+                {"device_id", "358240051111110"}, {"pos_id", posId}})), 268442624, 268442625);
+        assertEquals(268442624, reply.what);
+        Map<String, Object> terminal = (Map<String, Object>) ((Map<String, Object>) reply.obj).get("terminal");
+        PreferenceUtil.putPreference("key_term_id", (String) terminal.get("term_id"));
+        PreferenceUtil.putPreference("key_term_mac", (String) terminal.get("term_mac"));
+        PreferenceUtil.putPreference("key_device_ksn", posId);
+        PreferenceUtil.putPreference("key_bluetooth_name", "ME15");
+        PreferenceUtil.putPreference("key_bluetooth_address", address);
+        PreferenceUtil.putPreference("key_device_type", "ME15");
+        PreferenceUtil.putPreference("key_merchant_no", (String) terminal.get("merchant_no"));
+        PreferenceUtil.putPreference("key_bind_account", AppSession.current.phone);
     }
 
     /** Runs the main looper until the value is there (background threads post to it). */
