@@ -14,7 +14,11 @@ import com.dorsalin.android.ymcommon.api.ApiRequest;
 import com.dorsalin.android.ymcommon.event.EventActivity;
 import com.dorsalin.android.ymcommon.event.EventChannel;
 import com.dorsalin.android.ymcommon.event.ToastHandler;
+import com.dorsalin.outsidepays.api.CreditCardAddRequest;
 import com.dorsalin.outsidepays.api.IposActivationRequest;
+import com.dorsalin.outsidepays.api.PurchaseOrderCreateRequest;
+import com.dorsalin.outsidepays.http.HttpClient;
+import com.dorsalin.outsidepays.http.JsonResponseCallback;
 import com.dorsalin.outsidepays.utils.PreferenceUtil;
 import com.newland.me.SimulatedReader;
 
@@ -152,6 +156,13 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /** Leaves the screen for good, as the system does when it is closed. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> c : opened)
+            if (c.get() == activity)
+                c.pause().stop().destroy();
+    }
+
     /** A member the server knows, logged in through the login screen; returns the main screen. */
     protected MainActivity login(String phone, String password) {
         server.addMember(phone, password);
@@ -186,5 +197,31 @@ public abstract class AppTest {
     /** Waits until the toast count grows past the given number. */
     protected static void waitForToast(int before) {
         waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
+    }
+
+    /** Adds a credit card of the logged-in member through the app's add request. */
+    protected void addCard(String cardNo) {
+        Message reply = call(new CreditCardAddRequest(ApiRequest.buildBundle(app, new String[][]{
+                {"approval_type", "AUTO"}, {"card_holder", "张三"}, {"card_no", cardNo}, {"card_holder_id", "11010519491231002X"},
+                {"pictures", ""}, {"phone", "13912345678"}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
+                {"bank_code", ""}, {"bank_name", ""}, {"card_type", "CC"}})), 268443136, 268443137);
+        assertEquals(268443136, reply.what);
+    }
+
+    /** Creates an open order on the bound terminal through the app's order request; returns its trade_no. */
+    protected String createOrder(int amount) {
+        final Object[] done = new Object[1];
+        HttpClient.newBuilder(new PurchaseOrderCreateRequest(new String[][]{
+                {"biz_code", "10001"}, {"order_detail_json", "{}"}, {"original_amount", "" + amount}, {"amount", "" + amount},
+                {"summary", "美国"}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
+                {"term_mac", PreferenceUtil.getPreference("key_term_mac")}}))
+                .build().enqueue(new JsonResponseCallback<Map>(null) {
+                    @Override
+                    public void onSuccess(Map response, int id) {
+                        done[0] = response;
+                    }
+                });
+        Map order = (Map) ((Map) waitFor("order " + amount, () -> done[0])).get("order");
+        return (String) order.get("trade_no");
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.dorsalin.android.ymcommon.api.ApiRequest;
-import com.dorsalin.outsidepays.api.CreditCardAddRequest;
-import com.dorsalin.outsidepays.api.PurchaseOrderCreateRequest;
 import com.dorsalin.outsidepays.fragment.Fragment_one;
-import com.dorsalin.outsidepays.http.HttpClient;
-import com.dorsalin.outsidepays.http.JsonResponseCallback;
 import com.dorsalin.outsidepays.login.UserUpdateLoginPswdActivity;
 import com.dorsalin.outsidepays.main.AddBindBankCardActivity;
 import com.dorsalin.outsidepays.main.BankCardListQuickWithdrawActivity;
@@ -404,28 +398,5 @@ public class MainScreensTest extends AppTest {
             if (cls.isInstance(f))
                 return (F) f;
         throw new AssertionError(cls.getSimpleName());
-    }
-
-    private void addCard(String cardNo) {
-        Message reply = call(new CreditCardAddRequest(ApiRequest.buildBundle(app, new String[][]{
-                {"approval_type", "AUTO"}, {"card_holder", "张三"}, {"card_no", cardNo}, {"card_holder_id", "11010519491231002X"},
-                {"pictures", ""}, {"phone", "13912345678"}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
-                {"bank_code", ""}, {"bank_name", ""}, {"card_type", "CC"}})), 268443136, 268443137);
-        assertEquals(268443136, reply.what);
-    }
-
-    private void createOrder(int amount) {
-        final Object[] done = new Object[1];
-        HttpClient.newBuilder(new PurchaseOrderCreateRequest(new String[][]{
-                {"biz_code", "10001"}, {"order_detail_json", "{}"}, {"original_amount", "" + amount}, {"amount", "" + amount},
-                {"summary", "美国"}, {"term_id", PreferenceUtil.getPreference("key_term_id")},
-                {"term_mac", PreferenceUtil.getPreference("key_term_mac")}}))
-                .build().enqueue(new JsonResponseCallback<Map>(null) {
-                    @Override
-                    public void onSuccess(Map response, int id) {
-                        done[0] = response;
-                    }
-                });
-        waitFor("order " + amount, () -> done[0]);
     }
 }
