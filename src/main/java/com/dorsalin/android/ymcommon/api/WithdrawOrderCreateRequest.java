@@ -11,6 +11,12 @@ public class WithdrawOrderCreateRequest extends ApiRequest {
     static String method = "dorsalin.jr.member.withdraw.order.create";
     static String responseKey = (method + ".response").replace('.', '_');
 
+    public WithdrawOrderCreateRequest(Bundle params) {
+        prepareSignature(params, method);
+        httpMethod = 2;
+        resultKey = responseKey;
+    }
+
     @Override
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
