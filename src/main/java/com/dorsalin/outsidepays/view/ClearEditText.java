@@ -1,12 +1,9 @@
 package com.dorsalin.outsidepays.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -14,7 +11,7 @@ import android.widget.EditText;
 import com.dorsalin.outsidepays.utils.DensityUtils;
 
 /**
- * EditText with a clear control: a round "x" drawn at the right while the field has focus and
+ * EditText with a clear control: a grey dot at the right while the field has focus and
  * text. Tapping it empties the field. Without it the right drawable from the layout is shown.
  */
 public class ClearEditText extends EditText {
@@ -34,8 +31,11 @@ public class ClearEditText extends EditText {
         super(context, attrs, defStyle);
         rightDrawable = getCompoundDrawables()[2];
         int size = DensityUtils.dpToPx(context, 18);
-        clearDrawable = new ClearDrawable(size);
-        clearDrawable.setBounds(0, 0, size, size);
+        GradientDrawable clear = new GradientDrawable(); // a plain grey dot as the clear control
+        clear.setShape(GradientDrawable.OVAL);
+        clear.setColor(0xFFBBBBBB);
+        clear.setBounds(0, 0, size, size);
+        clearDrawable = clear;
         updateClearIcon();
     }
 
@@ -73,57 +73,5 @@ public class ClearEditText extends EditText {
             }
         }
         return super.onTouchEvent(event);
-    }
-
-    /** Grey circle with a white cross. */
-    private static class ClearDrawable extends Drawable {
-        private final int size;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        ClearDrawable(int size) {
-            this.size = size;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float cx = b.exactCenterX();
-            float cy = b.exactCenterY();
-            float r = Math.min(b.width(), b.height()) / 2f;
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFBBBBBB);
-            canvas.drawCircle(cx, cy, r, paint);
-            paint.setColor(0xFFFFFFFF);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Math.max(1f, r / 5f));
-            float d = r * 0.4f;
-            canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
-            canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -36,10 +36,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         this.loading = loading;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         findListView();
