@@ -72,12 +72,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerSendsCodeThenActivatesAndTheMemberLogsIn() {
         RegistActivity regist = open(RegistActivity.class, null);
-        type(regist, R.id.input_phone, PHONE);
-        type(regist, R.id.input_pwd, "abc12345");
-        type(regist, R.id.input_pwd2, "abc12345");
-        click(regist, R.id.getverification);
-        String code = waitFor("the code", () -> server.lastSmsCode(PHONE));
-        waitFor("the countdown", () -> text(regist, R.id.getverification).matches("\\d+"));
+        String code = requestRegisterCode(regist, PHONE, "abc12345");
         assertFalse(regist.findViewById(R.id.getverification).isClickable());
         assertFalse(server.isMemberActive(PHONE));
 
@@ -85,17 +80,8 @@ public class AccountTest extends AppTest {
         click(regist, R.id.affirm);
         waitFor("activation", () -> server.isMemberActive(PHONE));
         waitFor("the screen to close", regist::isFinishing);
-        assertNotNull(loginWith(PHONE, "abc12345"));
-    }
-
-    /** Logs in through the login screen with what the server now holds. */
-    private AppSession loginWith(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.input_phone, phone);
-        type(login, R.id.input_password, password);
-        click(login, R.id.affirm);
-        follow(MainActivity.class);
-        return AppSession.current;
+        logInOnScreen(PHONE, "abc12345");
+        assertNotNull(AppSession.current);
     }
 
     @Test
@@ -127,12 +113,7 @@ public class AccountTest extends AppTest {
     @Test
     public void wrongCodeLeavesTheMemberInactive() {
         RegistActivity regist = open(RegistActivity.class, null);
-        type(regist, R.id.input_phone, PHONE);
-        type(regist, R.id.input_pwd, "abc12345");
-        type(regist, R.id.input_pwd2, "abc12345");
-        click(regist, R.id.getverification);
-        String code = waitFor("the code", () -> server.lastSmsCode(PHONE));
-        waitFor("the countdown", () -> text(regist, R.id.getverification).matches("\\d+"));
+        String code = requestRegisterCode(regist, PHONE, "abc12345");
         type(regist, R.id.input_code, code.equals("000000") ? "111111" : "000000");
         int toasts = ShadowToast.shownToastCount();
         click(regist, R.id.affirm);
@@ -144,12 +125,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resendCodeSendsRegisterAgainAndCountsDown() {
-        RegistActivity regist = open(RegistActivity.class, null);
-        type(regist, R.id.input_phone, PHONE);
-        type(regist, R.id.input_pwd, "abc12345");
-        type(regist, R.id.input_pwd2, "abc12345");
-        click(regist, R.id.getverification);
-        String first = waitFor("the first code", () -> server.lastSmsCode(PHONE));
+        String first = requestRegisterCode(open(RegistActivity.class, null), PHONE, "abc12345");
 
         RegistValidActivity valid = open(RegistValidActivity.class, new Intent(app, RegistValidActivity.class).putExtra("phone", PHONE));
         click(valid, R.id.getverification);
@@ -177,7 +153,8 @@ public class AccountTest extends AppTest {
         waitFor("the reset", reset::isFinishing);
         assertEquals("修改密码成功", lastToast());
 
-        assertNotNull(loginWith(PHONE, "new12345"));
+        logInOnScreen(PHONE, "new12345");
+        assertNotNull(AppSession.current);
         AppSession.current = null;
         LoginActivity old = open(LoginActivity.class, null);
         type(old, R.id.input_password, "old12345");
@@ -227,7 +204,8 @@ public class AccountTest extends AppTest {
         assertTrue(change.isFinishing());
         assertNull(AppSession.current);
         assertEquals(0, AppSession.load(app).userId);
-        assertNotNull(loginWith(PHONE, "new12345"));
+        logInOnScreen(PHONE, "new12345");
+        assertNotNull(AppSession.current);
     }
 
     @Test

@@ -34,20 +34,14 @@ public class AppLauncher extends AppTest {
             return;
         click(login, R.id.button_regist);
         RegistActivity regist = show(follow(RegistActivity.class));
-        type(regist, R.id.input_phone, phone);
-        type(regist, R.id.input_pwd, password);
-        type(regist, R.id.input_pwd2, password);
-        click(regist, R.id.getverification);
-        String code = waitFor("the SMS code", () -> server.lastSmsCode(phone));
-        waitFor("the countdown", () -> text(regist, R.id.getverification).matches("\\d+"));
-        type(regist, R.id.input_code, code);
+        type(regist, R.id.input_code, requestRegisterCode(regist, phone, password));
         click(regist, R.id.affirm);
         waitFor("the registration", () -> regist.isFinishing());
 
-        login = show(open(LoginActivity.class, null));
+        // back on the login screen underneath
         type(login, R.id.input_phone, phone);
         type(login, R.id.input_password, password);
-        click(login, R.id.affirm);
+        click(show(login), R.id.affirm);
         show(follow(MainActivity.class));
     }
 

@@ -166,11 +166,27 @@ public abstract class AppTest {
     /** A member the server knows, logged in through the login screen; returns the main screen. */
     protected MainActivity login(String phone, String password) {
         server.addMember(phone, password);
+        return logInOnScreen(phone, password);
+    }
+
+    /** Types phone and password into a new login screen and waits for the main screen. */
+    protected MainActivity logInOnScreen(String phone, String password) {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.input_phone, phone);
         type(login, R.id.input_password, password);
         click(login, R.id.affirm);
         return follow(MainActivity.class);
+    }
+
+    /** Fills the register screen and asks for a code; returns the code once the countdown runs. */
+    protected String requestRegisterCode(com.dorsalin.outsidepays.login.RegistActivity regist, String phone, String password) {
+        type(regist, R.id.input_phone, phone);
+        type(regist, R.id.input_pwd, password);
+        type(regist, R.id.input_pwd2, password);
+        click(regist, R.id.getverification);
+        String code = waitFor("the SMS code", () -> server.lastSmsCode(phone));
+        waitFor("the countdown", () -> text(regist, R.id.getverification).matches("\\d+"));
+        return code;
     }
 
     protected static void type(Activity a, int id, String text) {
