@@ -24,8 +24,7 @@ import standin.server.ServerState.Refused;
 import standin.server.ServerState.Req;
 
 /**
- * Listens on 127.0.0.1 at the given port (0: any free port, see {@link #port()}) and answers every
- * path. A request is a form (POST body, or GET query) of the common params access_token, app_key,
+ * Listens on 127.0.0.1 at the given port and answers every path. A request is a form (POST body, or GET query) of the common params access_token, app_key,
  * format, method, sign_method, timestamp, v (and partner_id) plus the method's own params and a
  * sign; the reply is {"&lt;method with . as _&gt;_response": {"success": "true", ...}} or a refusal
  * {"success": "false", "result_code", "result_code_msg"}.
@@ -107,16 +106,6 @@ public class StandInServer {
         }
     }
 
-    /** The port listened on (the actual one when 0 was asked for). */
-    public synchronized int port() {
-        return http != null ? http.getAddress().getPort() : requestedPort;
-    }
-
-    /** A service URL for the app's config; any path is answered. */
-    public String url() {
-        return "http://127.0.0.1:" + port() + "/router/rest";
-    }
-
     // ---- set-up and accessors for tests ----
 
     /** Registers an app: only requests with this app_key, signed with this secret, are accepted. */
@@ -132,11 +121,6 @@ public class StandInServer {
     /** Creates an already activated member (with a recommend code), as register + activation would. */
     public synchronized void addMember(String memberId, String password) {
         state.addMember(memberId, password);
-    }
-
-    /** Logs a member in without HTTP; returns the access token. */
-    public synchronized String issueToken(String memberId) {
-        return state.issueToken(memberId);
     }
 
     /** The member's recommend code (given at activation), or null. */
@@ -160,10 +144,6 @@ public class StandInServer {
         return state.lastSms.get(phoneOrMemberId);
     }
 
-    public synchronized void expireToken(String accessToken) {
-        state.expireToken(accessToken);
-    }
-
     public synchronized void expireTokensOf(String memberId) {
         state.expireTokensOf(memberId);
     }
@@ -178,16 +158,6 @@ public class StandInServer {
     public synchronized String orderAmount(String tradeNo) {
         ServerState.Order o = state.orders.get(tradeNo);
         return o == null ? null : o.amount.toPlainString();
-    }
-
-    /** The trade_no of the member's newest order, or null. */
-    public synchronized String lastTradeNo(String memberId) {
-        String last = null;
-        for (ServerState.Order o : state.orders.values()) {
-            if (o.memberId.equals(memberId))
-                last = o.tradeNo;
-        }
-        return last;
     }
 
     /** Sets a terminal's master key (32 hex chars); by default it is the card reader's factory key. */

@@ -104,7 +104,7 @@ public final class SimulatedReader {
     private final Map<Integer, byte[]> params = new LinkedHashMap<>();
     private final List<AIDConfig> aids = new ArrayList<>();
     private final List<CAPublicKey> caPublicKeys = new ArrayList<>();
-    private final List<String> lcdHistory = new ArrayList<>(), printedText = new ArrayList<>();
+    private final List<String> printedText = new ArrayList<>();
     private final List<Bitmap> printedBitmaps = new ArrayList<>();
     private String lcdText;
     private long lcdUntil;
@@ -130,21 +130,6 @@ public final class SimulatedReader {
         return this;
     }
 
-    public synchronized SimulatedReader setKsn(String ksn) {
-        this.ksn = ksn;
-        return this;
-    }
-
-    public synchronized SimulatedReader setPid(DeviceType pid) {
-        this.pid = pid;
-        return this;
-    }
-
-    public synchronized SimulatedReader setBatteryLevel(int percent) {
-        this.batteryLevel = percent;
-        return this;
-    }
-
     /** Switching off drops an open connection (failed ConnectionCloseEvent) and makes connect fail. */
     public SimulatedReader setPoweredOn(boolean on) {
         poweredOn = on;
@@ -161,11 +146,6 @@ public final class SimulatedReader {
     /** While true, getDeviceInfo throws DeviceRTException(ERR_DEVICE). */
     public SimulatedReader setDeviceInfoFails(boolean fails) {
         deviceInfoFails = fails;
-        return this;
-    }
-
-    public synchronized SimulatedReader setMainKey(int index, byte[] key) {
-        mainKeys.put(index, key.clone());
         return this;
     }
 
@@ -207,11 +187,6 @@ public final class SimulatedReader {
         return present(new Card(Kind.INSERTED, track2, null, sequenceNumber));
     }
 
-    /** A contactless card is tapped. */
-    public synchronized SimulatedReader tapCard(String track2, String sequenceNumber) {
-        return present(new Card(Kind.TAPPED, track2, null, sequenceNumber));
-    }
-
     /** No card is presented any more (a presented card stays until removed or replaced). */
     public synchronized SimulatedReader removeCard() {
         return present(null);
@@ -235,11 +210,6 @@ public final class SimulatedReader {
         return lcdUntil != 0 && System.currentTimeMillis() > lcdUntil ? null : lcdText;
     }
 
-    /** Every text shown, in order. */
-    public synchronized List<String> getLcdHistory() {
-        return new ArrayList<>(lcdHistory);
-    }
-
     public synchronized List<String> getPrintedText() {
         return new ArrayList<>(printedText);
     }
@@ -260,18 +230,6 @@ public final class SimulatedReader {
 
     public synchronized List<CAPublicKey> getCaPublicKeys() {
         return new ArrayList<>(caPublicKeys);
-    }
-
-    /** The clear main key at the index, or null. */
-    public synchronized byte[] getMainKey(int index) {
-        byte[] k = mainKeys.get(index);
-        return k == null ? null : k.clone();
-    }
-
-    /** The clear working key at the index, or null. */
-    public synchronized byte[] getWorkingKey(int index) {
-        byte[] k = workingKeys.get(index);
-        return k == null ? null : k.clone();
     }
 
     public synchronized Date getDeviceDate() {
@@ -343,7 +301,6 @@ public final class SimulatedReader {
     synchronized void show(String text, long millis) {
         lcdText = text;
         lcdUntil = millis > 0 ? System.currentTimeMillis() + millis : 0;
-        lcdHistory.add(text);
     }
 
     synchronized void clearScreen() {
