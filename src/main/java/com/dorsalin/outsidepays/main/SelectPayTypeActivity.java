@@ -74,6 +74,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 
     final void goToSwipCard() {
         Intent intent = new Intent(getApplicationContext(), SwipCardByCommonActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 }

@@ -76,7 +76,7 @@ public class SignConfirmActivity2 extends BaseActivity {
         setContentView(R.layout.activity_sign_confirm2);
 
         currentActivityName();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String date = simpleDateFormat.format(new Date());
 
         final Bundle paramIntent = getIntent().getExtras();

@@ -248,7 +248,7 @@ public class CardReaderTest extends AppTest {
     }
 
     @Test
-    public void payTypeChecksTheBindingBeforeSwiping() {
+    public void payTypeChecksTheBindingThenPaysTheOrderItWasOpenedWith() {
         login(PHONE, "abc12345");
         SelectPayTypeActivity select = open(SelectPayTypeActivity.class, null);
         click(select, R.id.btn_select_swip_card);
@@ -263,8 +263,19 @@ public class CardReaderTest extends AppTest {
         assertEquals(CardBindActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         PreferenceUtil.putPreference("key_bind_account", PHONE);
+        addCard(CARD);
+        tradeNo = createOrder(150); // the pay-type screen opened for this order
+        select = open(SelectPayTypeActivity.class, payIntent(CARD).setClass(app, SelectPayTypeActivity.class));
         click(select, R.id.btn_select_swip_card);
-        assertEquals(SwipCardByCommonActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent started = nextStarted();
+        assertEquals(SwipCardByCommonActivity.class.getName(), started.getComponent().getClassName());
+        SwipCardByCommonActivity swipe = open(SwipCardByCommonActivity.class, started);
+        waitFor("the reader to wait for a card", reader::isWaitingForCard);
+        reader.swipeCard(TRACK2, null);
+        enterPin(swipe, "123456");
+        signAndConfirm(swipe);
+        assertEquals("支付成功", text(follow(PayResultActivity.class), R.id.tv_pay_result_text));
+        assertEquals("PAID", server.orderStatus(tradeNo));
     }
 
     @Test
