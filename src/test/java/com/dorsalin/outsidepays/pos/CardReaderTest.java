@@ -269,8 +269,7 @@ public class CardReaderTest extends AppTest {
         click(select, R.id.btn_select_swip_card);
         Intent started = nextStarted();
         assertEquals(SwipCardByCommonActivity.class.getName(), started.getComponent().getClassName());
-        SwipCardByCommonActivity swipe = open(SwipCardByCommonActivity.class, started);
-        waitFor("the reader to wait for a card", reader::isWaitingForCard);
+        SwipCardByCommonActivity swipe = swipeScreen(started);
         reader.swipeCard(TRACK2, null);
         enterPin(swipe, "123456");
         signAndConfirm(swipe);
@@ -350,7 +349,12 @@ public class CardReaderTest extends AppTest {
     }
 
     private SwipCardByCommonActivity swipeScreen(String cardNo) {
-        SwipCardByCommonActivity swipe = open(SwipCardByCommonActivity.class, payIntent(cardNo));
+        return swipeScreen(payIntent(cardNo));
+    }
+
+    /** The swipe screen opened with the given intent, once the reader waits for a card. */
+    private SwipCardByCommonActivity swipeScreen(Intent intent) {
+        SwipCardByCommonActivity swipe = open(SwipCardByCommonActivity.class, intent);
         waitFor("the reader to wait for a card", reader::isWaitingForCard);
         assertEquals("刷卡倒计时...", swipe.statusText.getText().toString());
         return swipe;
