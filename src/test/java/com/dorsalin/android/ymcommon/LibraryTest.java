@@ -159,6 +159,10 @@ public class LibraryTest extends AppTest {
         AppSession.current = null;
         Message noToken = call(new MemberGetTask(bundle()), 8192, 8193);
         assertEquals("29", ((Map) noToken.obj).get("result_code"));
+
+        // no reply at all: the task still delivers its failure
+        server.stop();
+        assertEquals(8193, call(new MemberGetTask(bundle()), 8192, 8193).what);
     }
 
     @Test

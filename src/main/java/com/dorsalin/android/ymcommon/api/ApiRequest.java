@@ -112,7 +112,7 @@ public abstract class ApiRequest {
 
     protected Map<String, Object> extractResult(Map<String, Object> response) {
         Map<String, Object> result = null;
-        if (!response.containsKey(resultKey)) {
+        if (response == null || !response.containsKey(resultKey)) {
             eventLogger.send(514, null);
         } else {
             result = (Map<String, Object>) response.get(resultKey);

@@ -26,6 +26,7 @@ public class HttpUtil {
             sb.append(line);
             line = reader.readLine();
         }
+        reader.close();
         return sb.toString();
     }
 
@@ -41,15 +42,16 @@ public class HttpUtil {
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
             if (form.length() > 0) {
                 conn.setDoOutput(true);
-                Writer writer = new OutputStreamWriter(conn.getOutputStream());
-                writer.write(form);
-                writer.close();
+                try (Writer writer = new OutputStreamWriter(conn.getOutputStream())) {
+                    writer.write(form);
+                }
             }
             conn.connect();
 
             System.out.println(conn.getResponseCode() + " " + conn.getResponseMessage());
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
 
         return readStream(conn.getInputStream());
@@ -97,6 +99,7 @@ public class HttpUtil {
             lines.add(line);
             line = reader.readLine();
         }
+        reader.close();
         return lines;
     }
 

@@ -39,6 +39,8 @@ public class RequestTask extends AsyncTask<Object, Integer, Object> {
             request.onResponse(response);
         } catch (IOException ex) {
             ex.printStackTrace(System.err);
+            // no reply: the request reports its failure event, as for a reply without a result
+            request.onResponse(null);
         }
         return null;
     }

@@ -21,13 +21,13 @@ public class MapEventRegistry implements EventRegistry {
         if (handler == null)
             return 1;
 
+        writeLock.lock();
         List<ToastHandler> handlers = listenersById.get(what);
         if (handlers == null) {
             handlers = new ArrayList<ToastHandler>();
             listenersById.put(what, handlers);
         }
 
-        writeLock.lock();
         handlers.add(handler);
         writeLock.unlock();
 
@@ -41,10 +41,12 @@ public class MapEventRegistry implements EventRegistry {
 
     @Override
     public void send(int what, Object obj) {
-        List<ToastHandler> handlers = listenersById.get(what);
-        if (handlers == null || handlers.size() == 0)
-            return;
         writeLock.lock();
+        List<ToastHandler> handlers = listenersById.get(what);
+        if (handlers == null || handlers.size() == 0) {
+            writeLock.unlock();
+            return;
+        }
         for (int i = handlers.size() - 1; i >= 0; i--) {
             ToastHandler handler = handlers.get(i);
             handler.sendMessage(handler.obtainMessage(what, obj));

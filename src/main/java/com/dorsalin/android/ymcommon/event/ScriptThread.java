@@ -19,6 +19,8 @@ public class ScriptThread extends Thread {
             // 每行格式: 延迟毫秒 事件码 #注释
             for (String text : HttpUtil.getLines(wire, "")) {
                 text = text.split("#")[0];
+                if (text.trim().isEmpty())
+                    continue;
                 String[] args = text.split(" ");
                 long delay = Long.parseLong(args[0]);
                 if (delay > 0) {
@@ -26,6 +28,7 @@ public class ScriptThread extends Thread {
                         sleep(delay);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 int what = Integer.parseInt(args[1]);
