@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
 
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                            loadingDialog2.dismiss();
                         }
+                        loadingDialog2.dismiss();
                     }
                 });
     }

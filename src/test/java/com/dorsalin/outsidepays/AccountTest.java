@@ -4,9 +4,13 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 
 import com.dorsalin.android.ymcommon.AppSession;
+import com.dorsalin.outsidepays.api.LoginRequest;
+import com.dorsalin.outsidepays.http.HttpClient;
+import com.dorsalin.outsidepays.http.JsonResponseCallback;
 import com.dorsalin.outsidepays.login.ForgetPasswordActivity;
 import com.dorsalin.outsidepays.login.ForgetPasswordActivity2;
 import com.dorsalin.outsidepays.login.RegistActivity;
@@ -18,7 +22,11 @@ import com.dorsalin.outsidepays.main.WithdrawBindBankCardActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2 to 8: log in, register, resend code, forgot password, change password, log out, session. */
 public class AccountTest extends AppTest {
     static final String PHONE = "13800138000";
+    static final String OTHER = "13900139000";
 
     @Test
     public void logInSavesSessionRemembersPhoneAndOpensMain() {
@@ -133,6 +142,95 @@ public class AccountTest extends AppTest {
         waitFor("the countdown", () -> text(valid, R.id.getverification).matches("\\d+"));
         String second = server.lastSmsCode(PHONE);
         assertNotSame(first, second); // a new code was sent (its digits may repeat by chance)
+
+        // a phone not registered yet: the server takes the password typed on this screen
+        RegistValidActivity fresh = open(RegistValidActivity.class, new Intent(app, RegistValidActivity.class).putExtra("phone", OTHER));
+        type(fresh, R.id.input_password, "abc12345");
+        click(fresh, R.id.getverification);
+        waitFor("the countdown", () -> text(fresh, R.id.getverification).matches("\\d+"));
+        assertNotNull(server.lastSmsCode(OTHER));
+    }
+
+    @Test
+    public void aRequestWithoutReplyClosesItsDialogAndFreesItsButton() {
+        // while the server runs: a register code and a forgot-password code are sent, a member logs in
+        RegistActivity regist = open(RegistActivity.class, null);
+        String code = requestRegisterCode(regist, PHONE, "abc12345");
+        login(OTHER, "old12345");
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null);
+        type(forget, R.id.input_phone, OTHER);
+        click(forget, R.id.getverification);
+        waitFor("the countdown", () -> text(forget, R.id.getverification).matches("\\d+"));
+        server.stop(); // from now on each connection is refused
+
+        type(regist, R.id.input_code, code);
+        clickAndWaitForItsDialogToClose(regist, R.id.affirm);
+        type(forget, R.id.input_code, "123456");
+        clickAndWaitForItsDialogToClose(forget, R.id.affirm);
+
+        RegistActivity registAgain = open(RegistActivity.class, null);
+        type(registAgain, R.id.input_phone, PHONE);
+        type(registAgain, R.id.input_pwd, "abc12345");
+        type(registAgain, R.id.input_pwd2, "abc12345");
+        clickAndWaitForItsDialogToClose(registAgain, R.id.getverification);
+        assertTrue(registAgain.findViewById(R.id.getverification).isClickable());
+        ForgetPasswordActivity forgetAgain = open(ForgetPasswordActivity.class, null);
+        type(forgetAgain, R.id.input_phone, OTHER);
+        clickAndWaitForItsDialogToClose(forgetAgain, R.id.getverification);
+        assertTrue(forgetAgain.findViewById(R.id.getverification).isClickable());
+        RegistValidActivity valid = open(RegistValidActivity.class, new Intent(app, RegistValidActivity.class).putExtra("phone", PHONE));
+        clickAndWaitForItsDialogToClose(valid, R.id.getverification);
+        assertTrue(valid.findViewById(R.id.getverification).isClickable());
+
+        Intent intent = new Intent(app, ForgetPasswordActivity2.class).putExtra("code", "123456").putExtra("member_id", OTHER);
+        ForgetPasswordActivity2 reset = open(ForgetPasswordActivity2.class, intent);
+        type(reset, R.id.input_pwd, "new12345");
+        type(reset, R.id.input_pwd2, "new12345");
+        clickAndWaitForItsDialogToClose(reset, R.id.affirm);
+        UserUpdateLoginPswdActivity change = open(UserUpdateLoginPswdActivity.class, null);
+        type(change, R.id.input_pswd_1, "old12345");
+        type(change, R.id.input_pswd_2, "new12345");
+        type(change, R.id.input_pswd_3, "new12345");
+        clickAndWaitForItsDialogToClose(change, R.id.button_action);
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.input_phone, OTHER);
+        type(login, R.id.input_password, "old12345");
+        clickAndWaitForItsDialogToClose(login, R.id.affirm);
+
+        // no network at all: the client says so, and the screen hears of it too
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        clickAndWaitForItsDialogToClose(login, R.id.affirm);
+        assertEquals("网络不可用，请检测网络设置", lastToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void jsonCallbackGivesAStringCallbackTheTextAndReportsAReplyWithoutItsKey() {
+        server.addMember(PHONE, "abc12345");
+        final Object[] got = new Object[2];
+        HttpClient.newBuilder(new LoginRequest(new String[][]{{"member_id", PHONE}, {"password", "abc12345"}}))
+                .build().enqueue(new JsonResponseCallback<String>(null) {
+                    @Override
+                    public void onSuccess(String response, int id) {
+                        got[0] = response;
+                    }
+                });
+        assertTrue(((String) waitFor("the reply as text", () -> got[0])).contains("\"access_token\""));
+
+        LoginRequest request = new LoginRequest(new String[][]{{"member_id", PHONE}, {"password", "abc12345"}});
+        request.responseKey = "dorsalin_user_other_response";
+        HttpClient.newBuilder(request).build().enqueue(new JsonResponseCallback<Map>(null) {
+            @Override
+            public void onSuccess(Map response, int id) {
+                got[1] = response;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                got[1] = e;
+            }
+        });
+        assertTrue(waitFor("the error", () -> got[1]) instanceof IOException);
     }
 
     @Test

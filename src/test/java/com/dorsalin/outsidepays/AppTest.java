@@ -2,6 +2,7 @@ package com.dorsalin.outsidepays;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import java.util.function.Supplier;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -200,6 +203,15 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a control that shows a loading dialog and sends a request; waits until that dialog is closed. */
+    protected static void clickAndWaitForItsDialogToClose(Activity a, int id) {
+        ShadowDialog.reset();
+        click(a, id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        waitFor("the dialog to close", () -> !dialog.isShowing());
     }
 
     protected static String text(Activity a, int id) {

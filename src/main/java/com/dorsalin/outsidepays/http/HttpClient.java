@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.dorsalin.outsidepays.api.ApiRequest;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -80,6 +81,7 @@ public class HttpClient
         if (!NetworkUtils.isAvailable(appContext))
         {
             Toast.makeText(appContext, "网络不可用，请检测网络设置", Toast.LENGTH_SHORT).show();
+            postError(requestCall.getCall(), new IOException("网络不可用"), callback, requestCall.getRequest().getId());
         } else
         {
             if (callback == null)

@@ -97,12 +97,12 @@ public abstract class JsonResponseCallback<T> extends Callback<T>
                 Logger.e("String.class");
                 Map<String, Object> map = gson.fromJson(content.toString(), Map.class);
                 Logger.e("map: " + map);
-                o = (T) map;
-
-                return o;
+                o = (T) content.toString();
             }
-
-            o = (T) fromJson(content.toString(), type);
+            else
+            {
+                o = (T) fromJson(content.toString(), type);
+            }
 
             handler.post(new Runnable()
             {
@@ -118,9 +118,8 @@ public abstract class JsonResponseCallback<T> extends Callback<T>
         } catch (JSONException e)
         {
             e.printStackTrace();
+            // not the reply expected: reported through onError
+            throw new IOException(e);
         }
-
-
-        return null;
     }
 }

@@ -99,8 +99,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int id) {
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                                progressDialog.dismiss();
                             }
+                            progressDialog.dismiss();
 
                         }
                     });
@@ -147,9 +147,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                            loadingDialog3.dismiss();
-                            verificationButton.setClickable(true);
                         }
+                        loadingDialog3.dismiss();
+                        verificationButton.setClickable(true);
 
                     }
                 });

@@ -70,7 +70,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                         new String[][]{
                                 {"code", code},
                                 {"member_id", member_id},
-                                {"password", passwordInput.getText().toString().trim()},
+                                {"password", pwd},
                         }
                 )).tag(ForgetPasswordActivity2.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity2.this) {
                     @Override
@@ -90,8 +90,8 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
                         }
+                        progressDialog.dismiss();
 
                     }
                 });

@@ -98,8 +98,8 @@ public class RegistActivity extends BaseActivity {
                         public void onError(Call call, Exception e, int id) {
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                                progressDialog.dismiss();
                             }
+                            progressDialog.dismiss();
 
                         }
                     });
@@ -157,9 +157,9 @@ public class RegistActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                            loadingDialog4.dismiss();
-                            verificationButton.setClickable(true);
                         }
+                        loadingDialog4.dismiss();
+                        verificationButton.setClickable(true);
 
                     }
                 });

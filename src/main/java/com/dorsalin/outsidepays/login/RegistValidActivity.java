@@ -62,6 +62,7 @@ public class RegistValidActivity extends BaseActivity {
         this.verificationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                password = passwordInput.getText().toString();
                 loadingDialog5.show();
 
                 //注册接口
@@ -78,6 +79,7 @@ public class RegistValidActivity extends BaseActivity {
                             public void onServerError(String s, String s1) {
                                 super.onServerError(s, s1);
                                 loadingDialog5.dismiss();
+                                verificationButton.setClickable(true);
                             }
 
                             @Override
@@ -89,10 +91,11 @@ public class RegistValidActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                loadingDialog5.dismiss();
+                                verificationButton.setClickable(true);
                                 if (SocketTimeoutException.class.equals(e.getClass())) {
                                     //request err
                                     Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                                    loadingDialog5.dismiss();
                                     return;
                                 }
                             }
@@ -101,6 +104,13 @@ public class RegistValidActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        HttpClient.getInstance().cancel(this);
     }
 
     @Override

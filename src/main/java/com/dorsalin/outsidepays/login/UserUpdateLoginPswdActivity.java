@@ -146,10 +146,10 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        loadingDialog6.dismiss();
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             //request err
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
-                            loadingDialog6.dismiss();
                             return;
                         }
                     }
