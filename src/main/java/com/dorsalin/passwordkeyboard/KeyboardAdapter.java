@@ -74,6 +74,7 @@ public class KeyboardAdapter extends BaseAdapter {
         	holder.deleteView.setVisibility(View.INVISIBLE);
         	holder.labelView.setVisibility(View.VISIBLE);
         	holder.labelView.setText(items.get(position).get("name"));
+        	holder.labelView.setBackgroundResource(Drawables.selector_gird_item);
         }
 		
 		return convertView;

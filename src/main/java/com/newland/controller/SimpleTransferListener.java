@@ -80,7 +80,7 @@ public class SimpleTransferListener implements TransferListener{
     public SimpleTransferListener(SwipCardHandler handler,DeviceController controller){
         this.deviceHandler = handler;
         this.controller = controller;
-        startTime = System.currentTimeMillis();
+        mTime = startTime = System.currentTimeMillis();
     }
 
     /**

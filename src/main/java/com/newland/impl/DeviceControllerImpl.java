@@ -120,7 +120,7 @@ public class DeviceControllerImpl implements DeviceController {
 	}
 
 	private void isConnected(){
-		synchronized (driverName){
+		synchronized (DeviceController.class){
 			if (deviceManager == null || deviceManager.getDevice() == null) {
 				throw new DeviceOutofLineException("device not connect!");
 			}
@@ -286,7 +286,7 @@ public class DeviceControllerImpl implements DeviceController {
 	}
 
 	public boolean isDeviceConnected() {
-		synchronized (driverName) {
+		synchronized (DeviceController.class) {
 			return !(deviceManager == null || deviceManager.getDevice() == null);
 		}
 	}
@@ -537,7 +537,7 @@ public class DeviceControllerImpl implements DeviceController {
 				this);
 
 		cardReader.openCardReader(new OpenCardType[] { OpenCardType.SWIPER, OpenCardType.ICCARD},
-                30L, TimeUnit.SECONDS, "请刷卡/插卡", CardRule.UN_ALLOW_LOWER, holder);
+                openTime, unit, pinPadMessage, CardRule.UN_ALLOW_LOWER, holder);
 		try {
 			holder.startWait();
 		} catch (InterruptedException e1) {

@@ -34,7 +34,7 @@ class EventHolder<T extends DeviceEvent> implements DeviceEventListener<T> {
 
     void startWait() throws InterruptedException {
         synchronized (syncObj) {
-            if (!isClosed) {
+            while (!isClosed) {
                 syncObj.wait();
             }
         }

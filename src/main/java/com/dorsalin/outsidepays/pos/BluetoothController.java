@@ -88,11 +88,10 @@ public class BluetoothController extends ControllerProvider {
     }
 
     public void unregisterDiscoveryReceiver() {
-        // discoveryReceiver is never null, so this always unregisters and drops the list;
-        // getDevices then returns null and startScan skips clearing.
+        // discoveryReceiver is never null, so this always unregisters and empties the list.
         if (discoveryReceiver != null) {//关闭注册
             activity.unregisterReceiver(discoveryReceiver);
-            discoveredDevices = null;
+            discoveredDevices.clear();
         }
     }
 
@@ -163,14 +162,16 @@ public class BluetoothController extends ControllerProvider {
 
     public void disconnectController() {
         // Runs asynchronously; getController can still return the old controller until the task
-        // has run.
+        // has run. Only the controller of this call is dropped, not one that initController made since.
+        final DeviceController old = controller;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (controller != null) {
-                        controller.disConnect();
-                        controller = null;
+                    if (old != null) {
+                        old.disConnect();
+                        if (controller == old)
+                            controller = null;
 
                     }
                     Logger.i("控制器断开成功!");

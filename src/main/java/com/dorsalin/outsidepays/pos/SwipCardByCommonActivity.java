@@ -22,7 +22,6 @@ import com.newland.controller.SimpleTransferListener;
 import com.newland.impl.DeviceControllerImpl;
 import com.newland.mtype.ConnectionCloseEvent;
 import com.newland.mtype.DeviceInfo;
-import com.newland.mtype.DeviceOutofLineException;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.conn.DeviceConnParams;
 import com.newland.mtype.event.DeviceEvent;
@@ -247,12 +246,10 @@ public class SwipCardByCommonActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (e instanceof DeviceOutofLineException) {
-                        Message message = Message.obtain();
-                        message.what = 15;
-                        message.obj = "连接出错，密码加密失败, 交易终止！";
-                        handler.sendMessage(message);
-                    }
+                    Message message = Message.obtain();
+                    message.what = 15;
+                    message.obj = "连接出错，密码加密失败, 交易终止！";
+                    handler.sendMessage(message);
                 }
             }
         });
@@ -615,8 +612,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
 
     //连接控制器
     public boolean connectController() {
-        // Returns false on any failure, but only an offline error sends message 10 from here. The
-        // caller sends 9 only on true.
+        // Returns false and sends message 10 on any failure. The caller sends 9 only on true.
         boolean result = true;
         Logger.e("设备连接中...");
         try {
@@ -625,9 +621,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("设备链接失败...原因：" + e.getMessage());
-            if (e instanceof DeviceOutofLineException) {
-                handler.sendEmptyMessage(10);
-            }
+            handler.sendEmptyMessage(10);
             result = false;
         }
 

@@ -25,6 +25,8 @@ import com.dorsalin.passwordkeyboard.Ids;
 import com.newland.common.Const;
 import com.newland.controller.DeviceController;
 import com.newland.me.SimulatedReader;
+import com.newland.impl.DeviceControllerImpl;
+import com.newland.mtype.DeviceOutofLineException;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.module.common.emv.CAPublicKey;
@@ -51,6 +53,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +282,8 @@ public class CardReaderTest extends AppTest {
 
     @Test
     public void readerOperationsReachTheReaderAndReturnItsAnswer() throws Exception {
+        // before init, an operation finds no connected device
+        assertThrows(DeviceOutofLineException.class, () -> DeviceControllerImpl.getInstance().getEmvModule());
         DeviceController c = new DeviceConnector(app).connect("com.newland.me.ME3xDriver", new BlueToothV100ConnParams(ADDRESS));
         c.connect();
         assertEquals(CSN, c.getDeviceInfo().getCSN());
