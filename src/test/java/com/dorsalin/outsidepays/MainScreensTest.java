@@ -158,7 +158,7 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
-    public void amountCreatesOrderAndOpensCardList() {
+    public void amountCreatesOrderAndOpensCardList() throws Exception {
         login(PHONE, "abc12345");
         bindTerminal(POS, "00:11:22:33:44:55");
         MyApplication.instance2.setAccessToken("A");
@@ -166,6 +166,9 @@ public class MainScreensTest extends AppTest {
         assertEquals("打赏金额上限为500元，下限为100元", text(pay, R.id.text));
         press(pay, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.point, R.id.btn_5);
         assertEquals("123.5", text(pay, R.id.money));
+        server.stop(); // no reply: the loading dialog closes, and a second try goes through
+        clickAndWaitForItsDialogToClose(pay, R.id.multiply);
+        server.start();
         click(pay, R.id.multiply);
 
         Intent list = nextStarted();
@@ -198,6 +201,9 @@ public class MainScreensTest extends AppTest {
         clear(pay);
         press(pay, R.id.point);
         assertEquals("", text(pay, R.id.money)); // no point on an empty amount
+        press(pay, R.id.btn_1, R.id.btn_2, R.id.point, R.id.btn_0, R.id.btn_5);
+        assertEquals("12.05", text(pay, R.id.money)); // a zero after the point stays
+        clear(pay);
         click(pay, R.id.multiply);
         assertEquals("金额不能为空", lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -266,6 +266,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
         // Cancels requests tagged with this activity, so their callbacks do not touch views after
         // destroy.
         HttpClient.getInstance().cancel(this);
+        cardDialog.dismiss();
     }
 
     @Override

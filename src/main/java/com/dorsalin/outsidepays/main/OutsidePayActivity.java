@@ -41,27 +41,25 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
     EditText moneyInput;
     String currentInput;
     private GridLayout keypadLayout;
-    private static int occurrences;
     private String currencySummary;
 
     /**
-     * Recurses on the text after each match, adding one to the shared static counter per match. It
-     * returns 0 as soon as the needle is absent.
+     * Recurses on the text after each match, adding one per match. It returns 0 as soon as the
+     * needle is absent.
      */
     public static int countOccurrences(String haystack, String needle) {
         if ((haystack.indexOf(needle) == -1) || (haystack.indexOf(needle) == -1)) {
             return 0;
         } else {
-            occurrences++;
-            countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle);
-            return occurrences;
+            return countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle) + 1;
         }
     }
 
     /**
-     * Formats with up to `point` fraction digits and no trailing zeros. For example, "1234" with
-     * point 4 uses pattern "###,###.####" and gives "1,234". A trailing point is dropped, so "12."
-     * becomes "12". Null or empty input returns "" without parsing.
+     * Formats with up to `point` fraction digits, keeping those typed, zeros included. For example,
+     * "1234" with point 4 uses pattern "###,###.####" and gives "1,234", and "12.0" stays "12.0". A
+     * trailing point is dropped, so "12." becomes "12". Null or empty input returns "" without
+     * parsing.
      */
     public static String formatAmount(String data, int point) {
         if (data == null || data.length() < 1) {
@@ -78,6 +76,8 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                 format.append("#");
             }
             nf = new DecimalFormat(format.toString());
+            if (data.indexOf('.') >= 0)
+                nf.setMinimumFractionDigits(data.length() - data.indexOf('.') - 1);
         }
 
         return nf.format(num);
@@ -282,12 +282,12 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Only an exact SocketTimeoutException shows the toast and closes the
-                            // loading dialog.
+                            // Only an exact SocketTimeoutException shows the toast; any failure
+                            // closes the loading dialog.
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "连接超时！", Toast.LENGTH_SHORT).show();
-                                loadingDialog8.dismiss();
                             }
+                            loadingDialog8.dismiss();
                         }
                     });
                 }

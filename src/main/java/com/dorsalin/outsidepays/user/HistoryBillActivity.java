@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Lists bills from the last six months. A refresh reloads page 1 and replaces the list; load-more
@@ -86,6 +87,8 @@ public class HistoryBillActivity extends BaseActivity implements SwipeRefreshLay
     private void loadBills() {
         // query range: the last six months up to today
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // the GMT+8 wall clock, as the request timestamps and the server's order times use
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Calendar c = Calendar.getInstance();
         // The range is kept in fields so that later pages use the same range as the last refresh.
         endDate = sdf.format(c.getTime());

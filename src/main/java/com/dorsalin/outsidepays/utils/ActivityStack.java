@@ -10,8 +10,8 @@ import java.util.ListIterator;
 import java.util.Stack;
 
 /**
- * Every pushed activity goes into both collections. finishAll empties only the stack, while
- * finishActivity removes matches only from the list.
+ * Every pushed activity goes into both collections. finishAll empties both, and finishActivity
+ * removes its matches from both.
  */
 public class ActivityStack {
 	private static Stack<Activity> activityStack = new Stack<Activity>();
@@ -24,6 +24,7 @@ public class ActivityStack {
 				activity.finish();
 		}
 		activityStack.clear();
+		activityList.clear();
 	}
 
 	public static void push(Activity activity) {
@@ -52,6 +53,7 @@ public class ActivityStack {
 			// Matches the exact class only, so subclasses are left open.
 			if (activity.getClass().equals(cls) && activity != null) {
 				it.remove();
+				activityStack.remove(activity);
 				// Skips activities that are already finishing.
 				if (!activity.isFinishing())
 					activity.finish();

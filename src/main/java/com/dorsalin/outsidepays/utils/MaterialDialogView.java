@@ -202,6 +202,7 @@ public class MaterialDialogView {
 	
 	public void setTitle(CharSequence text) {
 		titleView.setText(text);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessage(int resId) {
