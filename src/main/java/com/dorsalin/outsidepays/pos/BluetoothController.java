@@ -162,7 +162,8 @@ public class BluetoothController extends ControllerProvider {
 
     public void disconnectController() {
         // Runs asynchronously; getController can still return the old controller until the task
-        // has run. Only the controller of this call is dropped, not one that initController made since.
+        // has run. Only the controller of this call is dropped, not one that initController has
+        // made since.
         final DeviceController old = controller;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
