@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import okhttp3.Call;
+
 /**
  * Lists bills from the last six months. A refresh reloads page 1 and replaces the list; load-more
  * appends the following pages until totalItems is reached.
@@ -199,7 +201,7 @@ public class HistoryBillActivity extends BaseActivity implements SwipeRefreshLay
         // 3, so pages 2 and 3 load. Integer division would give 2 and stop early. With 0 items,
         // nothing loads.
         if (currentPage < Math.ceil((double) totalItems / pageSize)) {
-            // Advances to the next page before the request is sent.
+            // Advances to the next page before the request is sent; a failure steps back.
             currentPage = ++pageCounter;
 
             HttpClient.newBuilder(new OrderQueryRequest(new String[][]{{"gmt_end", endDate + " 23:59:59"}, {"gmt_start", startDate + " 00:00:00"},
@@ -223,9 +225,17 @@ public class HistoryBillActivity extends BaseActivity implements SwipeRefreshLay
 
                 @Override
                 public void onServerError(String messsage, String description) {
-                    // Hides the whole list even when earlier pages had loaded.
+                    // Hides the whole list even when earlier pages had loaded. The failed page is
+                    // asked for again by the next load-more.
+                    currentPage = --pageCounter;
                     emptyLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    currentPage = --pageCounter;
                 }
 
             });
