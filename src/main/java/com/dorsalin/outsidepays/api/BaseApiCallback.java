@@ -19,7 +19,7 @@ public abstract class BaseApiCallback extends ApiRequest
             {
                 EventBus.getDefault().post(new Integer(372893));
             }
-            eventLogger.send(httpStatus, map);
+            channel.send(httpStatus, map);
         }
         else
         {

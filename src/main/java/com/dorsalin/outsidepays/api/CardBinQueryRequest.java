@@ -20,7 +20,7 @@ public class CardBinQueryRequest extends BaseApiCallback {
 		if (!handleError(map, 268443649)){	
 			Map<String, Object> cardBin = 
 				(Map<String, Object>)map.get("card_model");
-			eventLogger.send(268443648, cardBin);
+			channel.send(268443648, cardBin);
 		}				
 	}
 	

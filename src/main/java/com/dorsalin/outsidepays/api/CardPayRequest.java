@@ -18,7 +18,7 @@ public class CardPayRequest extends BaseApiCallback {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268440065)){			
-			eventLogger.send(268440064, map);
+			channel.send(268440064, map);
 		}
 	}
 

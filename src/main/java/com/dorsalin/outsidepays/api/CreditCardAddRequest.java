@@ -22,7 +22,7 @@ public class CreditCardAddRequest extends BaseApiCallback {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268443137)){			
-			eventLogger.send(268443136, map);
+			channel.send(268443136, map);
 		}
 	}
 	

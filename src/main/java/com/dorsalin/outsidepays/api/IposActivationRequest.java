@@ -19,7 +19,7 @@ public class IposActivationRequest extends ApiRequest {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268442625)){			
-			eventLogger.send(268442624, map);
+			channel.send(268442624, map);
 		}	
 	}
 

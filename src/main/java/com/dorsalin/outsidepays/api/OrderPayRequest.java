@@ -23,7 +23,7 @@ public class OrderPayRequest extends BaseApiCallback {
 		Logger.d2("apiResult>>>>>>" + map);
 		if (!handleError(map, 268444417)){			
 			Logger.e("response success>>>>");
-			eventLogger.send(268444416, map);
+			channel.send(268444416, map);
 		}else{
 			Logger.e("response error>>>>");
 		}

@@ -18,7 +18,7 @@ public class PosSignRequest extends BaseApiCallback {
 		Map<String, Object> map = extractResult(response);
 		
 		if (!handleError(map, 268447489)){
-			eventLogger.send(268447488, map);
+			channel.send(268447488, map);
 		}		
 	}
 	

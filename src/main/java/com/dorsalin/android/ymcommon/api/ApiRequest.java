@@ -29,7 +29,7 @@ public abstract class ApiRequest {
     public int httpMethod;
     public String signedQuery;
     public String url;
-    public EventChannel eventLogger = EventActivity.rootChannel;
+    public EventChannel channel = EventActivity.rootChannel;
     protected String resultKey;
 
     static {
@@ -101,7 +101,7 @@ public abstract class ApiRequest {
     protected boolean handleError(Map<String, Object> result, int which) {
         boolean error = result == null || !"true".equals(result.get("success"));
         if (error)
-            eventLogger.send(which, result);
+            channel.send(which, result);
 
         return error;
     }
@@ -113,7 +113,7 @@ public abstract class ApiRequest {
     protected Map<String, Object> extractResult(Map<String, Object> response) {
         Map<String, Object> result = null;
         if (response == null || !response.containsKey(resultKey)) {
-            eventLogger.send(514, null);
+            channel.send(514, null);
         } else {
             result = (Map<String, Object>) response.get(resultKey);
         }

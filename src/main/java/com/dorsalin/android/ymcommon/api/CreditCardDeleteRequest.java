@@ -19,7 +19,7 @@ public class CreditCardDeleteRequest extends ApiRequest {
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
         if (!handleError(result, 13569))
-            eventLogger.send(13568, result);
+            channel.send(13568, result);
     }
 
     @Override

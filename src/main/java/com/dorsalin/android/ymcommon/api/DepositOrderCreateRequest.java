@@ -21,7 +21,7 @@ public class DepositOrderCreateRequest extends ApiRequest {
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
         if (!handleError(result, 5889))
-            eventLogger.send(5888, result);
+            channel.send(5888, result);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class IposBuyOrderTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // The failure code 8449 is one above the success code 8448. Keep the two paired.
         if (!handleError(response, 8449)) {
-            eventLogger.send(8448, response);
+            channel.send(8448, response);
         }
     }
 

@@ -24,7 +24,7 @@ public class MemberActiveByRecommendCodeTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 14849 is the failure code, one above the success code 14848.
         if (!handleError(response, 14849)) {
-            eventLogger.send(14848, response);
+            channel.send(14848, response);
         }
     }
 

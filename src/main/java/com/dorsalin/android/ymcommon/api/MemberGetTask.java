@@ -22,7 +22,7 @@ public class MemberGetTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // The failure code 8193 is one above the success code 8192.
         if (!handleError(response, 8193)) {
-            eventLogger.send(8192, response);
+            channel.send(8192, response);
         }
     }
 

@@ -24,7 +24,7 @@ public class MemberQueryByRecommendCodeTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 14593 is the failure code, one above the success code 14592.
         if (!handleError(response, 14593)) {
-            eventLogger.send(14592, response);
+            channel.send(14592, response);
         }
     }
 

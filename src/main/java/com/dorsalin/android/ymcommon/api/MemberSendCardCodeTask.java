@@ -20,7 +20,7 @@ public class MemberSendCardCodeTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 13825 is the failure code, one above the success code 13824.
         if (!handleError(response, 13825)) {
-            eventLogger.send(13824, response);
+            channel.send(13824, response);
         }
     }
 

@@ -23,7 +23,7 @@ public class MerchantGatheringAccountGetTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // The failure code is one above the success code, 15105 against 15104.
         if (!handleError(response, 15105)) {
-            eventLogger.send(15104, response);
+            channel.send(15104, response);
         }
     }
 

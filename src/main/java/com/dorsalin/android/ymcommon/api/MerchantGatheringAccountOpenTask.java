@@ -24,7 +24,7 @@ public class MerchantGatheringAccountOpenTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 15361 is the failure code, one above the success code 15360.
         if (!handleError(response, 15361)) {
-            eventLogger.send(15360, response);
+            channel.send(15360, response);
         }
     }
 

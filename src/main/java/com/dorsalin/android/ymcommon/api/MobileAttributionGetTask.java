@@ -23,7 +23,7 @@ public class MobileAttributionGetTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // The failure code 10497 is one above the success code 10496.
         if (!handleError(response, 10497)) {
-            eventLogger.send(10496, response);
+            channel.send(10496, response);
         }
     }
 

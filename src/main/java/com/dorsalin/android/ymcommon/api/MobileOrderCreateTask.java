@@ -23,7 +23,7 @@ public class MobileOrderCreateTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 10753 is the failure code, one above the success code 10752.
         if (!handleError(response, 10753)) {
-            eventLogger.send(10752, response);
+            channel.send(10752, response);
         }
     }
     

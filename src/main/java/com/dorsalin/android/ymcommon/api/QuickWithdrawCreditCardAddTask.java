@@ -23,7 +23,7 @@ public class QuickWithdrawCreditCardAddTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 8705 is the failure code, one above the success code 8704.
         if (!handleError(response, 8705)) {
-            eventLogger.send(8704, response);
+            channel.send(8704, response);
         }
     }
 

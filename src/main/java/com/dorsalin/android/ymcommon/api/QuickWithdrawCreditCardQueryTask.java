@@ -23,7 +23,7 @@ public class QuickWithdrawCreditCardQueryTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 9729 is the failure code, one above the success code 9728.
         if (!handleError(response, 9729)) {
-            eventLogger.send(9728, response);
+            channel.send(9728, response);
         }
     }
 

@@ -23,7 +23,7 @@ public class QuickWithdrawOrderCreateTask extends ApiRequest {
         Map<String, Object> response = extractResult(root);
         // 9473 is the failure code, one above the success code 9472.
         if (!handleError(response, 9473)) {
-            eventLogger.send(9472, response);
+            channel.send(9472, response);
         }
     }
 

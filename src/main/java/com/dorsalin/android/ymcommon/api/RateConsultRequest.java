@@ -21,7 +21,7 @@ public class RateConsultRequest extends ApiRequest {
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
         if (!handleError(result, 11777))
-            eventLogger.send(11776, result);
+            channel.send(11776, result);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TransferOrderCreateRequest extends ApiRequest {
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
         if (!handleError(result, 9985))
-            eventLogger.send(9984, result);
+            channel.send(9984, result);
     }
 
     @Override

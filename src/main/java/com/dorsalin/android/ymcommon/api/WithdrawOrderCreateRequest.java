@@ -21,7 +21,7 @@ public class WithdrawOrderCreateRequest extends ApiRequest {
     public void onResponse(Map<String, Object> response) {
         Map<String, Object> result = extractResult(response);
         if (!handleError(result, 7937))
-            eventLogger.send(7936, result);
+            channel.send(7936, result);
     }
 
     @Override

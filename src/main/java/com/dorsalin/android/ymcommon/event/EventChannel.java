@@ -69,7 +69,7 @@ public class EventChannel {
         if (!isNetworkAvailable(YMApplication.instance)) {
             return;
         }
-        apiRequest.eventLogger = this;
+        apiRequest.channel = this;
         new RequestTask(apiRequest).execute();
     }
 
