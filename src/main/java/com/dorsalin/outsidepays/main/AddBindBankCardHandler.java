@@ -40,7 +40,7 @@ public class AddBindBankCardHandler extends ToastHandler {
 				// Each failed reply increments failCount and clears eventPending.
 				activity.failCount++;
 				activity.eventPending = false;
-				post2(513, message.obj);
+				sendToSelf(513, message.obj);
 				activity.loadingDialog7.dismiss();
 
 				break;

@@ -77,7 +77,7 @@ class WithdrawBindBankCardHandler extends ToastHandler {
 				activity.loadingDialog9.dismiss();
 				activity.eventPending = false;
 				// The failure reply is re-posted as message 513 with the same payload.
-				post2(513, message.obj);
+				sendToSelf(513, message.obj);
 				break;
 
 			case 12545:

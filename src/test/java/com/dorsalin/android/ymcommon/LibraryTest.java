@@ -137,7 +137,7 @@ public class LibraryTest extends AppTest {
             public void handleMessage(Message msg) {
                 if (msg.what == 7937) {
                     got[0] = Message.obtain(msg);
-                    post2(513, msg.obj); // as the app's handlers pass a failure on
+                    sendToSelf(513, msg.obj); // as the app's handlers pass a failure on
                 }
                 super.handleMessage(msg);
             }

@@ -24,7 +24,7 @@ public class ToastHandler extends Handler {
     /**
      * 向自身发送事件
      */
-    public void post2(int what, Object obj) {
+    public void sendToSelf(int what, Object obj) {
         sendMessage(obtainMessage(what, obj));
     }
 
