@@ -53,7 +53,7 @@ public abstract class ApiRequest {
         memberApiClasses.add(MerchantGatheringAccountOpenTask.class);
     }
 
-    public static Bundle buildBundle(Context activity, String[][] entries) {
+    public static Bundle buildBundle(Context context, String[][] entries) {
         Bundle params = new Bundle();
         params.putString("access_token", AppSession.current == null ? null : AppSession.current.accessToken);
         for (String[] e : entries) {
@@ -72,7 +72,7 @@ public abstract class ApiRequest {
         return message;
     }
 
-    public void prepareSignature(Bundle params, String timestamp) {
+    public void prepareSignature(Bundle params, String method) {
         String accessToken = params.getString("access_token");
         params.remove("signSecrect");
         String appKey = null;
@@ -87,7 +87,7 @@ public abstract class ApiRequest {
             signKey = defaultCredentials.signSecret;
         }
 
-        ApiParams common = ApiParams.create(accessToken, appKey, "json", timestamp, "md5");
+        ApiParams common = ApiParams.create(accessToken, appKey, "json", method, "md5");
         String[][] entries = buildParams(common, params);
         // buildQuery sends a null value as "", so it runs first and the signature covers what is sent
         String query = HttpUtil.buildQuery(entries);
@@ -98,10 +98,10 @@ public abstract class ApiRequest {
 
     public abstract void onResponse(Map<String, Object> response);
 
-    protected boolean handleError(Map<String, Object> result, int which) {
+    protected boolean handleError(Map<String, Object> result, int failureCode) {
         boolean error = result == null || !"true".equals(result.get("success"));
         if (error)
-            channel.send(which, result);
+            channel.send(failureCode, result);
 
         return error;
     }
