@@ -28,11 +28,11 @@ public class ApiParams {
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
-    public static ApiParams create(String accessTonken, String appKey,
+    public static ApiParams create(String accessToken, String appKey,
                                    String format, String method,
                                    String signMethod) {
         ApiParams session = new ApiParams();
-        session.accessToken = accessTonken;
+        session.accessToken = accessToken;
         session.appKey = appKey;
         session.format = format;
         session.method = method;
