@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Map;
 
 public class MemberSendCardCodeTask extends ApiRequest {
-    private static final String TAG = CreditCardDeleteRequest.class.getSimpleName();
+    private static final String TAG = MemberSendCardCodeTask.class.getSimpleName();
     static String apiMethod = "dorsalin.jr.member.send.card.code";
     static String responseKey = (apiMethod + ".response").replace('.', '_');
 
