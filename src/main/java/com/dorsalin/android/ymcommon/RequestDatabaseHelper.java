@@ -12,13 +12,13 @@ public class RequestDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        SQLiteDatabase edb = sqLiteDatabase.isReadOnly()?this.getWritableDatabase():sqLiteDatabase;
+        SQLiteDatabase db = sqLiteDatabase.isReadOnly()?this.getWritableDatabase():sqLiteDatabase;
 
-        edb.execSQL("CREATE TABLE  requests(_id INTEGER PRIMARY KEY AUTOINCREMENT,  methods TEXT, url TEXT, body TEXT, response TEXT)");
+        db.execSQL("CREATE TABLE  requests(_id INTEGER PRIMARY KEY AUTOINCREMENT,  methods TEXT, url TEXT, body TEXT, response TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
