@@ -13,8 +13,7 @@ public class AccountOpenParams {
             Bundle extras) {
         AccountOpenParams params = new AccountOpenParams();
         params.context = context;
-        String aliasName = extras.getString("alias_name");
-        params.aliasName = aliasName;
+        params.aliasName = extras.getString("alias_name");
         return params;
     }
 

@@ -15,10 +15,8 @@ public class CardBindParams {
             Bundle extras) {
         CardBindParams params = new CardBindParams();
         params.context = context;
-        String cardNo = extras.getString("card_no");
-        String phone = extras.getString("phone");
-        params.cardNo = cardNo;
-        params.phone = phone;
+        params.cardNo = extras.getString("card_no");
+        params.phone = extras.getString("phone");
         return params;
     }
 

@@ -26,20 +26,13 @@ public class CreditCardAddParams {
             Bundle extras) {
         CreditCardAddParams params = new CreditCardAddParams();
         params.context = context;
-        String cardHolder = extras.getString("card_holder");
-        String cardNo = extras.getString("card_no");
-        String certNo = extras.getString("cert_no");
-        String phone = extras.getString("phone");
-        String bankCode = extras.getString("bank_code");
-        String bankName = extras.getString("bank_name");
-        String code = extras.getString("code");
-        params.cardHolder = cardHolder;
-        params.cardNo = cardNo;
-        params.certNo = certNo;
-        params.phone = phone;
-        params.bankCode = bankCode;
-        params.bankName = bankName;
-        params.code = code;
+        params.cardHolder = extras.getString("card_holder");
+        params.cardNo = extras.getString("card_no");
+        params.certNo = extras.getString("cert_no");
+        params.phone = extras.getString("phone");
+        params.bankCode = extras.getString("bank_code");
+        params.bankName = extras.getString("bank_name");
+        params.code = extras.getString("code");
         return params;
     }
 

@@ -27,20 +27,13 @@ public class IposBuyOrderParams {
             Bundle extras) {
         IposBuyOrderParams params = new IposBuyOrderParams();
         params.context = context;
-        String address = extras.getString("address");
-        String amount = extras.getString("amount");
-        String iposType = extras.getString("ipos_type");
-        String mobile = extras.getString("mobile");
-        String name = extras.getString("name");
-        String recommendCode = extras.getString("recommend_code");
-        String buyType = extras.getString("buy_type");
-        params.address = address;
-        params.amount = amount;
-        params.iposType = iposType;
-        params.mobile = mobile;
-        params.name = name;
-        params.buyType = buyType;
-        params.recommendCode = recommendCode;
+        params.address = extras.getString("address");
+        params.amount = extras.getString("amount");
+        params.iposType = extras.getString("ipos_type");
+        params.mobile = extras.getString("mobile");
+        params.name = extras.getString("name");
+        params.buyType = extras.getString("buy_type");
+        params.recommendCode = extras.getString("recommend_code");
         return params;
     }
 

@@ -24,14 +24,10 @@ public class MobileOrderParams {
             Bundle extras) {
         MobileOrderParams params = new MobileOrderParams();
         params.context = context;
-        String amount = extras.getString("amount");
-        String attribution = extras.getString("attribution");
-        String mobile = extras.getString("mobile");
-        String operators = extras.getString("operators");
-        params.amount = amount;
-        params.attribution = attribution;
-        params.mobile = mobile;
-        params.operators = operators;
+        params.amount = extras.getString("amount");
+        params.attribution = extras.getString("attribution");
+        params.mobile = extras.getString("mobile");
+        params.operators = extras.getString("operators");
         return params;
     }
 

@@ -17,8 +17,7 @@ public class MobileParams {
             Bundle extras) {
         MobileParams params = new MobileParams();
         params.context = context;
-        String mobile = extras.getString("mobile");
-        params.mobile = mobile;
+        params.mobile = extras.getString("mobile");
         return params;
     }
 

@@ -20,10 +20,8 @@ public class PageQueryParams {
             Bundle extras) {
         PageQueryParams params = new PageQueryParams();
         params.context = context;
-        String pageNum = extras.getString("page_num");
-        String pageSize = extras.getString("page_size");
-        params.pageNum = pageNum;
-        params.pageSize = pageSize;
+        params.pageNum = extras.getString("page_num");
+        params.pageSize = extras.getString("page_size");
         return params;
     }
 

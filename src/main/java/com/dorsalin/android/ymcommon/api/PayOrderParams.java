@@ -18,10 +18,8 @@ public class PayOrderParams {
             Bundle extras) {
         PayOrderParams params = new PayOrderParams();
         params.context = context;
-        String amount = extras.getString("amount");
-        String bizCode = extras.getString("biz_code");
-        params.amount = amount;
-        params.bizCode = bizCode;
+        params.amount = extras.getString("amount");
+        params.bizCode = extras.getString("biz_code");
         return params;
     }
     

@@ -14,8 +14,7 @@ public class QueryByRecommendCodeParams {
             Bundle extras) {
         QueryByRecommendCodeParams params = new QueryByRecommendCodeParams();
         params.context = context;
-        String recommendCode = extras.getString("recommend_code");
-        params.recommendCode = recommendCode;
+        params.recommendCode = extras.getString("recommend_code");
         return params;
     }
 

@@ -23,14 +23,10 @@ public class QuickWithdrawOrderParams {
             Bundle extras) {
         QuickWithdrawOrderParams params = new QuickWithdrawOrderParams();
         params.context = context;
-        String amount = extras.getString("amount");
-        String bankAccountId = extras.getString("bank_account_id");
-        String bankCardNo = extras.getString("bank_card_no");
-        String bizCode = extras.getString("biz_code");
-        params.amount = amount;
-        params.bankAccountId = bankAccountId;
-        params.bankCardNo = bankCardNo;
-        params.bizCode = bizCode;
+        params.amount = extras.getString("amount");
+        params.bankAccountId = extras.getString("bank_account_id");
+        params.bankCardNo = extras.getString("bank_card_no");
+        params.bizCode = extras.getString("biz_code");
         return params;
     }
 

@@ -14,8 +14,7 @@ public class RecommendCodeParams {
             Bundle extras) {
         RecommendCodeParams params = new RecommendCodeParams();
         params.context = context;
-        String recommendCode = extras.getString("recommend_code");
-        params.recommendCode = recommendCode;
+        params.recommendCode = extras.getString("recommend_code");
         return params;
     }
 

@@ -15,14 +15,10 @@ public class TransferOrderParams {
     public static TransferOrderParams fromBundle(ApiParams session, Bundle params) {
         TransferOrderParams args = new TransferOrderParams();
         args.session = session;
-        String amount = params.getString("amount");
-        String optLogonId = params.getString("opt_logon_id");
-        String optUserId = params.getString("opt_user_id");
-        String memo = params.getString("memo");
-        args.amount = amount;
-        args.optLogonId = optLogonId;
-        args.optUserId = optUserId;
-        args.memo = memo;
+        args.amount = params.getString("amount");
+        args.optLogonId = params.getString("opt_logon_id");
+        args.optUserId = params.getString("opt_user_id");
+        args.memo = params.getString("memo");
         return args;
     }
 
