@@ -24,7 +24,6 @@ public class CreditCardDeleteRequest extends ApiRequest {
 
     @Override
     protected String[][] buildParams(ApiParams session, Bundle params) {
-        CreditCardDeleteParams args = CreditCardDeleteParams.fromBundle(session, params);
-        return args.toParams();
+        return CreditCardDeleteParams.fromBundle(session, params).toParams();
     }
 }

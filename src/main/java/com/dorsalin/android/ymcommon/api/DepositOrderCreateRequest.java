@@ -26,7 +26,6 @@ public class DepositOrderCreateRequest extends ApiRequest {
 
     @Override
     protected String[][] buildParams(ApiParams session, Bundle params) {
-        PayOrderParams args = PayOrderParams.fromBundle(session, params);
-        return args.toParams();
+        return PayOrderParams.fromBundle(session, params).toParams();
     }
 }

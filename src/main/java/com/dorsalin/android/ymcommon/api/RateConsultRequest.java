@@ -26,7 +26,6 @@ public class RateConsultRequest extends ApiRequest {
 
     @Override
     protected String[][] buildParams(ApiParams session, Bundle params) {
-        RateConsultParams args = RateConsultParams.fromBundle(session, params);
-        return args.toParams();
+        return RateConsultParams.fromBundle(session, params).toParams();
     }
 }

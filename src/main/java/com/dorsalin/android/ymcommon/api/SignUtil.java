@@ -30,9 +30,7 @@ public class SignUtil {
                 sb.append(e.getValue());
             }
 
-            String signStr = md5(wrapWithSecret(sb, keySecret).toString());
-
-            return signStr;
+            return md5(wrapWithSecret(sb, keySecret).toString());
         }
 
         return null;

@@ -26,7 +26,6 @@ public class TransferOrderCreateRequest extends ApiRequest {
 
     @Override
     protected String[][] buildParams(ApiParams session, Bundle params) {
-        TransferOrderParams args = TransferOrderParams.fromBundle(session, params);
-        return args.toParams();
+        return TransferOrderParams.fromBundle(session, params).toParams();
     }
 }

@@ -26,7 +26,6 @@ public class WithdrawOrderCreateRequest extends ApiRequest {
 
     @Override
     protected String[][] buildParams(ApiParams session, Bundle params) {
-        WithdrawOrderParams args = WithdrawOrderParams.fromBundle(session, params);
-        return args.toParams();
+        return WithdrawOrderParams.fromBundle(session, params).toParams();
     }
 }
