@@ -115,7 +115,7 @@ public class HttpClient
     public void postSuccess(final Object result, final Callback callback, final int id)
     {
         if (callback == null) return;
-        platform.execute2(new Runnable()
+        platform.execute(new Runnable()
         {
             @Override
             public void run()
@@ -129,7 +129,7 @@ public class HttpClient
     {
         if (callback == null) return;
 
-        platform.execute2(new Runnable()
+        platform.execute(new Runnable()
         {
             @Override
             public void run()

@@ -36,7 +36,7 @@ public class Platform
     }
 
 
-    public void execute2(Runnable runnable)
+    public void execute(Runnable runnable)
     {
         getExecutor().execute(runnable);
     }
