@@ -37,17 +37,17 @@ public abstract class AbstractRequest
     {
         requestBuilder.url(url).tag(tag);
 
-        addParams();
+        addHeaders();
     }
 
     public Request buildRequest(Callback callback)
     {
-        return createCall(decorateRequestBody(createRequestBody(), callback));
+        return createRequest(decorateRequestBody(createRequestBody(), callback));
     }
 
     protected abstract RequestBody createRequestBody();
 
-    protected abstract Request createCall(RequestBody requestBody);
+    protected abstract Request createRequest(RequestBody requestBody);
 
     protected RequestBody decorateRequestBody(RequestBody requestBody, Callback callback)
     {
@@ -59,7 +59,7 @@ public abstract class AbstractRequest
         return new RequestCall(this);
     }
 
-    protected void addParams()
+    protected void addHeaders()
     {
         Headers.Builder builder = new Headers.Builder();
 

@@ -44,7 +44,7 @@ public class PostStringRequest extends AbstractRequest
     }
 
     @Override
-    protected Request createCall(RequestBody requestBody)
+    protected Request createRequest(RequestBody requestBody)
     {
         return requestBuilder.post(requestBody).build();
     }
