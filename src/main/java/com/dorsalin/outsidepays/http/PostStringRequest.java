@@ -20,7 +20,7 @@ public class PostStringRequest extends AbstractRequest
                              Map<String, String> headers, Map<String, String> params,
                              String content, MediaType mediaType, int requestId)
     {
-        super(url, tag, headers, params, requestId);
+        super(url, tag, params, headers, requestId);
 
         this.content = content;
         this.mediaType = mediaType;
