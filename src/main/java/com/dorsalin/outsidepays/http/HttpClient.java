@@ -15,7 +15,7 @@ public class HttpClient
 {
 
     private static RequestBuilder builder;
-    private static ApiRequest config;
+    private static ApiRequest lastRequest;
     private OkHttpClient okHttpClient;
     private static Context appContext;
     private Platform platform;
@@ -67,12 +67,12 @@ public class HttpClient
         return instance;
     }
 
-    public static RequestBuilder newBuilder(ApiRequest params)
+    public static RequestBuilder newBuilder(ApiRequest request)
     {
         builder = new RequestBuilder();
-        builder.url = params.serviceUrl;
-        builder.content = params.signedQuery;
-        config = params;
+        builder.url = request.serviceUrl;
+        builder.content = request.signedQuery;
+        lastRequest = request;
         return builder;
     }
 
@@ -87,7 +87,7 @@ public class HttpClient
             if (callback == null)
                 callback = Callback.DEFAULT;
 
-            callback.responseKey = config.responseKey;
+            callback.responseKey = lastRequest.responseKey;
 
             final int id = requestCall.getRequest().getId();
             requestCall.getCall().enqueue(new ExecuteCallback(this, callback, id));
