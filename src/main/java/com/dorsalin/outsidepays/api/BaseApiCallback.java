@@ -15,7 +15,7 @@ public abstract class BaseApiCallback extends ApiRequest
         boolean isResultError = true;
         if (map == null || !"true".equals(map.get("success")))
         {
-            if (map != null && "29".equals((String) map.get("result_code")))
+            if (map != null && "29".equals(map.get("result_code")))
             {
                 EventBus.getDefault().post(new Integer(372893));
             }

@@ -1,6 +1,5 @@
 package com.dorsalin.outsidepays.http;
 
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -59,7 +58,7 @@ public class CommonParams {
 	public static String[][] mergeParams(String[][] arr1, String[][] arr2) {
 		// The result has arr1.length + arr2.length rows, e.g. 8 + 3 = 11. Rows are copied by
 		// reference and duplicate names are kept in order.
-		String[][] result = (String[][]) Array.newInstance(String.class, new int[] { arr1.length + arr2.length, 2 });
+		String[][] result = new String[arr1.length + arr2.length][2];
 		System.arraycopy(arr1, 0, result, 0, arr1.length);
 		System.arraycopy(arr2, 0, result, arr1.length, arr2.length);
 		return result;

@@ -101,7 +101,7 @@ public abstract class JsonResponseCallback<T> extends Callback<T>
             }
             else
             {
-                o = (T) fromJson(content.toString(), type);
+                o = fromJson(content.toString(), type);
             }
 
             handler.post(new Runnable()
@@ -109,7 +109,7 @@ public abstract class JsonResponseCallback<T> extends Callback<T>
                 @Override
                 public void run()
                 {
-                    onSuccess((T) o, id);
+                    onSuccess(o, id);
                 }
             });
 

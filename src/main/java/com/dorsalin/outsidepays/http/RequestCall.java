@@ -24,9 +24,7 @@ public class RequestCall
 
     private Request buildOkHttpRequest(Callback callback)
     {
-        Request okHttpRequest = request.buildRequest(callback);
-
-        return okHttpRequest;
+        return request.buildRequest(callback);
     }
 
     public Call getCall() {
