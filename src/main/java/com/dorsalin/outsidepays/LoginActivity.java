@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity {
                 .build()
                 .enqueue(new JsonResponseCallback<Map>(LoginActivity.this) {
                     @Override
-                    public void onServerError(String errorCode, String msg) {
-                        super.onServerError(errorCode, msg);
+                    public void onServerError(String message, String resultCode) {
+                        super.onServerError(message, resultCode);
                         loadingDialog2.dismiss();
                     }
 

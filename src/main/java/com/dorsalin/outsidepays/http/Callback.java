@@ -20,9 +20,9 @@ public abstract class Callback<T>
     public abstract void onSuccess(T response, int id);
 
 
-    public void onServerError(String responseString, String resultCode) {
-        Toast.makeText(MyApplication.appContext, "服务器信息：" +responseString, Toast.LENGTH_SHORT).show();
-    };
+    public void onServerError(String message, String resultCode) {
+        Toast.makeText(MyApplication.appContext, "服务器信息：" +message, Toast.LENGTH_SHORT).show();
+    }
 
 
     public String responseKey;

@@ -80,8 +80,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                             }
                     )).tag(ForgetPasswordActivity.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
                         @Override
-                        public void onServerError(String code, String msg) {
-                            super.onServerError(code, msg);
+                        public void onServerError(String message, String resultCode) {
+                            super.onServerError(message, resultCode);
                             progressDialog.dismiss();
                         }
 
@@ -130,8 +130,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
                 )).tag(ForgetPasswordActivity.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity.this) {
                     @Override
-                    public void onServerError(String code, String msg) {
-                        super.onServerError(code, msg);
+                    public void onServerError(String message, String resultCode) {
+                        super.onServerError(message, resultCode);
                         loadingDialog3.dismiss();
                         verificationButton.setClickable(true);
                     }

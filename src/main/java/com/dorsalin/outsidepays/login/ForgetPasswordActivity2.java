@@ -74,8 +74,8 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                         }
                 )).tag(ForgetPasswordActivity2.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity2.this) {
                     @Override
-                    public void onServerError(String code, String msg) {
-                        super.onServerError(code, msg);
+                    public void onServerError(String message, String resultCode) {
+                        super.onServerError(message, resultCode);
                         progressDialog.dismiss();
                     }
 

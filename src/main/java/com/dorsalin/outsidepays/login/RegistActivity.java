@@ -82,8 +82,8 @@ public class RegistActivity extends BaseActivity {
                             }
                     )).tag(RegistActivity.this).build().enqueue(new JsonResponseCallback<Map>(RegistActivity.this) {
                         @Override
-                        public void onServerError(String code, String msg) {
-                            super.onServerError(code, msg);
+                        public void onServerError(String message, String resultCode) {
+                            super.onServerError(message, resultCode);
                             progressDialog.dismiss();
                         }
 
@@ -140,8 +140,8 @@ public class RegistActivity extends BaseActivity {
                         }
                 )).tag(RegistActivity.this).build().enqueue(new JsonResponseCallback<Map>(RegistActivity.this) {
                     @Override
-                    public void onServerError(String code, String msg) {
-                        super.onServerError(code, msg);
+                    public void onServerError(String message, String resultCode) {
+                        super.onServerError(message, resultCode);
                         loadingDialog4.dismiss();
                         verificationButton.setClickable(true);
                     }

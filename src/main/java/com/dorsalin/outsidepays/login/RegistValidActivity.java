@@ -76,14 +76,14 @@ public class RegistValidActivity extends BaseActivity {
                         .enqueue(new JsonResponseCallback<Map>(RegistValidActivity.this) {
 
                             @Override
-                            public void onServerError(String s, String s1) {
-                                super.onServerError(s, s1);
+                            public void onServerError(String message, String resultCode) {
+                                super.onServerError(message, resultCode);
                                 loadingDialog5.dismiss();
                                 verificationButton.setClickable(true);
                             }
 
                             @Override
-                            public void onSuccess(Map map, int i) {
+                            public void onSuccess(Map response, int id) {
                                 loadingDialog5.dismiss();
                                 verificationButton.setBackgroundResource(R.drawable.again);
                                 countDownTimer.start();

@@ -127,13 +127,13 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
                 .enqueue(new JsonResponseCallback<Map>(UserUpdateLoginPswdActivity.this) {
 
                     @Override
-                    public void onServerError(String s, String s1) {
-                        super.onServerError(s, s1);
+                    public void onServerError(String message, String resultCode) {
+                        super.onServerError(message, resultCode);
                         loadingDialog6.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(Map map, int i) {
+                    public void onSuccess(Map response, int id) {
                         loadingDialog6.dismiss();
                         Toast.makeText(UserUpdateLoginPswdActivity.this,"",Toast.LENGTH_SHORT).show();
                         Intent mainIntent = new Intent(UserUpdateLoginPswdActivity.this, LoginActivity.class);
