@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
     String successActivityName = MainActivity.class.getName();
     int displayModel = 0;
     SharedPreferences prefs;
-    Dialog loadingDialog2;
+    Dialog loadingDialog;
     Bundle originExtras;
     String avatarUrl;
     InputMethodLayout rootLayout;
@@ -58,12 +58,12 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onServerError(String message, String resultCode) {
                         super.onServerError(message, resultCode);
-                        loadingDialog2.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onSuccess(Map response, int id) {
-                        loadingDialog2.dismiss();
+                        loadingDialog.dismiss();
                         Map tokenJson = (Map) response.get("token");
                         String accessToken = (String) tokenJson.get("access_token");
                         String expireIn = (String) tokenJson.get("expires_in");
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog2.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
             successActivityName = tmp;
 
         prefs = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        loadingDialog2 = DialogHelper.createLoadingDialog(this, "");
+        loadingDialog = DialogHelper.createLoadingDialog(this, "");
 
         phoneInput = findView(R.id.input_phone);
         phoneInput.setText(prefs.getString("username", ""));
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
 
                 memberId = phone;
 
-                loadingDialog2.show();
+                loadingDialog.show();
                 login(phone, password);
             }
         });

@@ -29,7 +29,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     Button verificationButton;
     ClearEditText phoneInput,codeInput;
     int codeSent = 0;
-    Dialog progressDialog,loadingDialog3;
+    Dialog progressDialog,loadingDialog;
     CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         ((TextView)findViewById(R.id.tv_toolbar_title)).setText("");
         phoneInput = (ClearEditText)findViewById(R.id.input_phone);
         codeInput = (ClearEditText)findViewById(R.id.input_code);
-        loadingDialog3 = DialogHelper.createMessageDialog(this,"");
+        loadingDialog = DialogHelper.createMessageDialog(this,"");
         progressDialog = DialogHelper.createLoadingDialog(this);
         phoneWatcher = new AddSpaceTextWatcher(phoneInput, 13);
         phoneWatcher.setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType);
@@ -123,7 +123,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "手机号码格式有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                loadingDialog3.show();
+                loadingDialog.show();
                 HttpClient.newBuilder(new SmsCodeGetRequest(
                         new String[][]{
                                 {"member_id", phone}
@@ -132,13 +132,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onServerError(String message, String resultCode) {
                         super.onServerError(message, resultCode);
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                         verificationButton.setClickable(true);
                     }
 
                     @Override
                     public void onSuccess(Map response, int id) {
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                         countDownTimer.start();
                         codeSent =1;
                     }
@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                         verificationButton.setClickable(true);
 
                     }

@@ -28,7 +28,7 @@ public class RegistActivity extends BaseActivity {
 
     Button verificationButton;
     ClearEditText phoneInput,passwordInput,confirmInput,codeInput;
-    Dialog loadingDialog4,progressDialog;
+    Dialog loadingDialog,progressDialog;
     int codeSent = 0;
     CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
         @Override
@@ -60,7 +60,7 @@ public class RegistActivity extends BaseActivity {
         passwordInput = (ClearEditText)findViewById(R.id.input_pwd);
         confirmInput = (ClearEditText)findViewById(R.id.input_pwd2);
         codeInput = (ClearEditText)findViewById(R.id.input_code);
-        loadingDialog4 = DialogHelper.createMessageDialog(this,"");
+        loadingDialog = DialogHelper.createMessageDialog(this,"");
         progressDialog = DialogHelper.createLoadingDialog(this);
         phoneWatcher = new AddSpaceTextWatcher(phoneInput, 13);
         phoneWatcher.setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType);
@@ -130,7 +130,7 @@ public class RegistActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                loadingDialog4.show();
+                loadingDialog.show();
                 HttpClient.newBuilder(new RegisterRequest(
                         new String[][]{
                                 {"login_pwd", password},
@@ -142,13 +142,13 @@ public class RegistActivity extends BaseActivity {
                     @Override
                     public void onServerError(String message, String resultCode) {
                         super.onServerError(message, resultCode);
-                        loadingDialog4.dismiss();
+                        loadingDialog.dismiss();
                         verificationButton.setClickable(true);
                     }
 
                     @Override
                     public void onSuccess(Map response, int id) {
-                        loadingDialog4.dismiss();
+                        loadingDialog.dismiss();
                         countDownTimer.start();
                         codeSent = 1;
                     }
@@ -158,7 +158,7 @@ public class RegistActivity extends BaseActivity {
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog4.dismiss();
+                        loadingDialog.dismiss();
                         verificationButton.setClickable(true);
 
                     }

@@ -44,7 +44,7 @@ public class RegistValidActivity extends BaseActivity {
             verificationButton.setClickable(true);
         }
     };
-    Dialog loadingDialog5;
+    Dialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class RegistValidActivity extends BaseActivity {
 
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
-        this.loadingDialog5 = DialogHelper.createLoadingDialog(this, "");
+        this.loadingDialog = DialogHelper.createLoadingDialog(this, "");
         this.codeInput = (ClearEditText)findViewById(R.id.input_phone_code);
         this.passwordInput = (ClearEditText)findViewById(R.id.input_password);
         Button button = (Button)findViewById(R.id.affirm);
@@ -63,7 +63,7 @@ public class RegistValidActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 password = passwordInput.getText().toString();
-                loadingDialog5.show();
+                loadingDialog.show();
 
                 //注册接口
                   HttpClient.newBuilder(new RegisterRequest(new String[][]{
@@ -78,20 +78,20 @@ public class RegistValidActivity extends BaseActivity {
                             @Override
                             public void onServerError(String message, String resultCode) {
                                 super.onServerError(message, resultCode);
-                                loadingDialog5.dismiss();
+                                loadingDialog.dismiss();
                                 verificationButton.setClickable(true);
                             }
 
                             @Override
                             public void onSuccess(Map response, int id) {
-                                loadingDialog5.dismiss();
+                                loadingDialog.dismiss();
                                 verificationButton.setBackgroundResource(R.drawable.again);
                                 countDownTimer.start();
                             }
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                loadingDialog5.dismiss();
+                                loadingDialog.dismiss();
                                 verificationButton.setClickable(true);
                                 if (SocketTimeoutException.class.equals(e.getClass())) {
                                     //request err

@@ -33,7 +33,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
     String oldPassword;
     String newPassword;
 
-    Dialog loadingDialog6;
+    Dialog loadingDialog;
 
 
     public UserUpdateLoginPswdActivity() {
@@ -60,7 +60,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
                 ,((ClearEditText) findViewById(R.id.input_pswd_2))
                 ,((ClearEditText) findViewById(R.id.input_pswd_3)));
 
-       this.loadingDialog6 = DialogHelper.createLoadingDialog(this);
+       this.loadingDialog = DialogHelper.createLoadingDialog(this);
        findViewById(R.id.button_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
                     if (err>0){
                         Log.d(UserUpdateLoginPswdActivity.TAG,"1>");
                     }else {
-                        loadingDialog6.show();
+                        loadingDialog.show();
                         changePassword(oldPassword,newPassword);
                     }
                 }
@@ -129,12 +129,12 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
                     @Override
                     public void onServerError(String message, String resultCode) {
                         super.onServerError(message, resultCode);
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onSuccess(Map response, int id) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                         Toast.makeText(UserUpdateLoginPswdActivity.this,"",Toast.LENGTH_SHORT).show();
                         Intent mainIntent = new Intent(UserUpdateLoginPswdActivity.this, LoginActivity.class);
                         startActivity(mainIntent);
@@ -146,7 +146,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                         if (SocketTimeoutException.class.equals(e.getClass())) {
                             //request err
                             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
