@@ -1,11 +1,11 @@
 package com.dorsalin.outsidepays.api;
 
 public class ActivationRequest extends ApiRequest {
-	private static String apiMethod7 = "dorsalin.user.activation";
-	private static String responseKey7 = (apiMethod7 + ".response").replace('.', '_');	
+	private static String apiMethod = "dorsalin.user.activation";
+	private static String apiResponseKey = (apiMethod + ".response").replace('.', '_');	
 	
 	public ActivationRequest(String[][] reqParams){
-		request(reqParams, apiMethod7);
-		responseKey = responseKey7;
+		request(reqParams, apiMethod);
+		responseKey = apiResponseKey;
 	}
 }

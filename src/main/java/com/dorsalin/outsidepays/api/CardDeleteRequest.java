@@ -1,13 +1,13 @@
 package com.dorsalin.outsidepays.api;
 
 public class CardDeleteRequest extends ApiRequest {
-	private static String apiMethod3 = "dorsalin.member.creditcard.t0.v2.delete";
-	private static String responseKey3 = (apiMethod3 + ".response").replace('.', '_');	
+	private static String apiMethod = "dorsalin.member.creditcard.t0.v2.delete";
+	private static String apiResponseKey = (apiMethod + ".response").replace('.', '_');	
 	
 	public CardDeleteRequest(String[][] reqParams){
 		
-		request(reqParams, apiMethod3);
+		request(reqParams, apiMethod);
 		
-		responseKey = responseKey3;
+		responseKey = apiResponseKey;
 	}
 }

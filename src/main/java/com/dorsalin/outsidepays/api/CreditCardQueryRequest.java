@@ -1,14 +1,14 @@
 package com.dorsalin.outsidepays.api;
 
 public class CreditCardQueryRequest extends ApiRequest {
-	private static String apiMethod4 = "dorsalin.member.creditcard.t0.v2.querypaging";
-	private static String responseKey4 = (apiMethod4 + ".response").replace('.', '_');	
+	private static String apiMethod = "dorsalin.member.creditcard.t0.v2.querypaging";
+	private static String apiResponseKey = (apiMethod + ".response").replace('.', '_');	
 	
 	public CreditCardQueryRequest(String[][] reqParams){
 		
-		request(reqParams, apiMethod4);
+		request(reqParams, apiMethod);
 		
-		responseKey = responseKey4;
+		responseKey = apiResponseKey;
 	}
 	
 }

@@ -4,11 +4,11 @@ public class ForgotPasswordResetRequest extends ApiRequest
 {
 
     private static String action = "dorsalin.user.password.forgot.reset";
-    private static String responseKey9 = (action + ".response").replace('.', '_');
+    private static String apiResponseKey = (action + ".response").replace('.', '_');
 
     public ForgotPasswordResetRequest(String[][] params)
     {
         super.request(params, action);
-        super.responseKey = responseKey9;
+        super.responseKey = apiResponseKey;
     }
 }

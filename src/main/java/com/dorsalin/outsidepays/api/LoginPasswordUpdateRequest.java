@@ -4,11 +4,11 @@ public class LoginPasswordUpdateRequest extends ApiRequest
 {
 
     private static String action = "dorsalin.user.loginpassword.update";
-    private static String responseKey8 = (action + ".response").replace('.', '_');
+    private static String apiResponseKey = (action + ".response").replace('.', '_');
 
     public LoginPasswordUpdateRequest(String[][] params)
     {
         super.request(params, action);
-        super.responseKey = responseKey8;
+        super.responseKey = apiResponseKey;
     }
 }

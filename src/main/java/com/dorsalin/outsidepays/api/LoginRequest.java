@@ -1,12 +1,12 @@
 package com.dorsalin.outsidepays.api;
 
 public class LoginRequest extends ApiRequest {
-	private static String apiMethod2 = "dorsalin.user.oauth.login";
-	private static String responseKey2 = (apiMethod2 + ".response").replace('.', '_');	
+	private static String apiMethod = "dorsalin.user.oauth.login";
+	private static String apiResponseKey = (apiMethod + ".response").replace('.', '_');	
 	public LoginRequest(String[][] reqParams){	
 		
-		request(reqParams, apiMethod2);
+		request(reqParams, apiMethod);
 		
-		responseKey = responseKey2;
+		responseKey = apiResponseKey;
 	}
 }

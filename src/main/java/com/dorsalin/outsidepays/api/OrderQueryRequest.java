@@ -1,13 +1,13 @@
 package com.dorsalin.outsidepays.api;
 
 public class OrderQueryRequest extends ApiRequest {
-	private static String apiMethod5 = "dorsalin.trade.order.querypaging";
-	private static String responseKey5 = (apiMethod5 + ".response").replace('.', '_');	
+	private static String apiMethod = "dorsalin.trade.order.querypaging";
+	private static String apiResponseKey = (apiMethod + ".response").replace('.', '_');	
 	
 	public OrderQueryRequest(String[][] reqParams){
 		
-		request(reqParams, apiMethod5);
+		request(reqParams, apiMethod);
 		
-		responseKey = responseKey5;
+		responseKey = apiResponseKey;
 	}
 }

@@ -4,11 +4,11 @@ public class RegisterRequest extends ApiRequest
 {
 
     private static String action = "dorsalin.user.register";
-    private static String responseKey12 = (action + ".response").replace('.', '_');
+    private static String apiResponseKey = (action + ".response").replace('.', '_');
 
     public RegisterRequest(String[][] params)
     {
         super.request(params, action);
-        super.responseKey = responseKey12;
+        super.responseKey = apiResponseKey;
     }
 }

@@ -7,11 +7,11 @@ public class SmsCodeGetRequest extends ApiRequest
 {
 
     private static String action = "dorsalin.user.password.forgot.smscode.get";
-    private static String responseKey10 = (action + ".response").replace('.', '_');
+    private static String apiResponseKey = (action + ".response").replace('.', '_');
 
     public SmsCodeGetRequest(String[][] params)
     {
         super.request(params, action);
-        super.responseKey = responseKey10;
+        super.responseKey = apiResponseKey;
     }
 }

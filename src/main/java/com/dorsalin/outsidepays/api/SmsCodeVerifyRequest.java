@@ -7,11 +7,11 @@ public class SmsCodeVerifyRequest extends ApiRequest
 {
 
     private static String action = "dorsalin.user.password.forgot.smscode.verify";
-    private static String responseKey11 = (action + ".response").replace('.', '_');
+    private static String apiResponseKey = (action + ".response").replace('.', '_');
 
     public SmsCodeVerifyRequest(String[][] params)
     {
         super.request(params, action);
-        super.responseKey = responseKey11;
+        super.responseKey = apiResponseKey;
     }
 }
