@@ -14,7 +14,7 @@ public class ApiRequest {
 	public String serviceUrl;
 	public String signedQuery;
 	public String responseKey;
-	private String terminalId;
+	private String accessToken;
 	private String appSecret;
 	private String appId;
 	private String apiMethod;
@@ -49,7 +49,7 @@ public class ApiRequest {
 	}
 	
 	private void signParams(String[][] reqParams) {
-		CommonParams request = CommonParams.create(this.terminalId, 
+		CommonParams request = CommonParams.create(this.accessToken, 
 			this.appId, "json", this.apiMethod, 
 			"md5");
 		String[][] allParams = this.buildParams(request, reqParams);
@@ -65,7 +65,7 @@ public class ApiRequest {
 		params = reqParams;
 		appId = null;
 		apiMethod = apiName;
-		terminalId = AppSession.current != null ? AppSession.current.accessToken : "";
+		accessToken = AppSession.current != null ? AppSession.current.accessToken : "";
 		appSecret = null;
 		
 		if(bizClasses.contains(this.getClass())){
