@@ -65,7 +65,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(!flushPendingEvent()){
-                    int err= currentActivityName();
+                    int err= validateInputs();
                     if (err>0){
                         Log.d(UserUpdateLoginPswdActivity.TAG,"1>");
                     }else {
@@ -78,7 +78,7 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
 
     }
 
-    int currentActivityName() {
+    int validateInputs() {
         String pswdOld = ((ClearEditText) findViewById(R.id.input_pswd_1)).getText().toString();
         String pswdNew = ((ClearEditText) findViewById(R.id.input_pswd_2)).getText().toString();
         String pswdConfirm = ((ClearEditText) findViewById(R.id.input_pswd_3)).getText().toString();
@@ -91,15 +91,15 @@ public class UserUpdateLoginPswdActivity extends BaseActivity {
         }
     }
 
-    public static boolean checkInputs(Context pactActivity, String pswdOld, String pswdNew, String pswdConfirm) {
+    public static boolean checkInputs(Context context, String pswdOld, String pswdNew, String pswdConfirm) {
         if (pswdOld.equals("")) {
-            Toast.makeText(pactActivity, "原始密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "原始密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (pswdNew.equals("") || pswdConfirm.equals("")) {
-            Toast.makeText(pactActivity, "新密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "新密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (!isValidPassword(pswdNew) || !isValidPassword(pswdConfirm)) {
-            Toast.makeText(pactActivity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
         } else if (!pswdConfirm.equals(pswdNew)) {
-            Toast.makeText(pactActivity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
         } else
             return true;
 
