@@ -110,12 +110,12 @@ public class LoginActivity extends BaseActivity {
                         editor.commit();
 
                         if (!successActivityName.isEmpty()) {
-                            Intent kp = new Intent();
+                            Intent intent = new Intent();
                             if (originExtras != null)
-                                kp.putExtras(originExtras);
+                                intent.putExtras(originExtras);
 
-                            kp.setClassName(LoginActivity.this, successActivityName);
-                            startActivity(kp);
+                            intent.setClassName(LoginActivity.this, successActivityName);
+                            startActivity(intent);
                         }
 
                         finish();

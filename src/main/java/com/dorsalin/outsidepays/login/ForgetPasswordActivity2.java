@@ -46,7 +46,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
         buttonEnabler.bindInputs(passwordInput, confirmInput);
 
         final String code = getIntent().getStringExtra("code");
-        final String member_id = getIntent().getStringExtra("member_id");
+        final String memberId = getIntent().getStringExtra("member_id");
 
 
         affirmButton.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class ForgetPasswordActivity2 extends BaseActivity {
                 HttpClient.newBuilder(new ForgotPasswordResetRequest(
                         new String[][]{
                                 {"code", code},
-                                {"member_id", member_id},
+                                {"member_id", memberId},
                                 {"password", pwd},
                         }
                 )).tag(ForgetPasswordActivity2.this).build().enqueue(new JsonResponseCallback<Map>(ForgetPasswordActivity2.this) {
