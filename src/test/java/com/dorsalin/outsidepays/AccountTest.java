@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 8: log in, register, resend code, forgot password, change password, log out, session. */
+/** The account: log in, register, resend code, forgot password, change password, log out, session. */
 public class AccountTest extends AppTest {
     static final String PHONE = "13800138000";
     static final String OTHER = "13900139000";
