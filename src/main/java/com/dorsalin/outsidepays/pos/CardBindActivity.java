@@ -328,7 +328,7 @@ public class CardBindActivity extends BaseActivity {
         finish();
     }
 
-    public void currentActivityName() {
+    public void lockPboc() {
         // Writes PBOC_LOCK = true. commit() writes synchronously, so a following read sees the new
         // value.
         SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE)

@@ -23,7 +23,7 @@ public class CardReader2 {
             @Override
             public void run() {
                 try {
-                    activity.currentActivityName();
+                    activity.lockPboc();
                     DeviceController controller = deviceProvider.getController();
                     DeviceInfo deviceInfo = controller.getDeviceInfo();
                     String csn = deviceInfo.getCSN();

@@ -29,7 +29,7 @@ public class PayResultActivity extends BaseActivity {
      * Back finishes the two listed activities before this one, so the user does not return into
      * that payment flow.
      */
-    private void currentActivityName() {
+    private void initToolbar() {
         findViewById(R.id.back).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -80,7 +80,7 @@ public class PayResultActivity extends BaseActivity {
         tag = getIntent().getStringExtra("tag");
         tradeType = getIntent().getIntExtra("trade_type", -1);
         payResult = getIntent().getIntExtra("pay_result", -1);
-        currentActivityName();
+        initToolbar();
         initViews();
     }
 }

@@ -57,7 +57,7 @@ public class SignConfirmActivity2 extends BaseActivity {
         return bitmap;
     }
 
-    private void currentActivityName() {
+    private void initToolbar() {
         findViewById(R.id.back).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -75,7 +75,7 @@ public class SignConfirmActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_confirm2);
 
-        currentActivityName();
+        initToolbar();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String date = simpleDateFormat.format(new Date());
 

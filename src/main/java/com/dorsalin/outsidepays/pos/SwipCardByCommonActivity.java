@@ -558,7 +558,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
     /**
      * 开始刷卡交易流程
      */
-    public void currentActivityName() {
+    public void startTransaction() {
         TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 try {

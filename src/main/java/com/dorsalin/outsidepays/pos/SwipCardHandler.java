@@ -31,7 +31,7 @@ public class SwipCardHandler extends Handler {
 			Logger.d2("工作密钥装载成功");
 			Logger.d2("等待刷卡或插卡...");
 			activity.retryButton.setVisibility(View.GONE);
-			activity.currentActivityName();
+			activity.startTransaction();
 			activity.startCountdown();
 			break;
 		case 4:
@@ -69,7 +69,7 @@ public class SwipCardHandler extends Handler {
 			activity.retryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					activity.currentActivityName();
+					activity.startTransaction();
 					activity.startCountdown();
 					activity.retryButton.setVisibility(View.GONE);
 				}
@@ -137,7 +137,7 @@ public class SwipCardHandler extends Handler {
 			activity.retryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					activity.currentActivityName();
+					activity.startTransaction();
 					activity.startCountdown();
 					activity.retryButton.setVisibility(View.GONE);
 				}
