@@ -102,7 +102,7 @@ public interface DeviceController {
 	void reset();
 
 	/** 设置设备时间 */
-	void setDeviceDate(Date date1);
+	void setDeviceDate(Date date);
 
 	/** 设置设备参数 */
 	void setParam(int tag, byte[] value);

@@ -170,7 +170,7 @@ public class SimpleTransferListener implements TransferListener{
 
 
     @Override
-    public void onEmvFinished(boolean arg0, EmvTransInfo entity) {
+    public void onEmvFinished(boolean success, EmvTransInfo entity) {
         endTime = System.currentTimeMillis();
         System.out.println("emv交易结束");
         Logger.e("交易结果"+ entity.getExecuteRslt());
@@ -190,7 +190,7 @@ public class SimpleTransferListener implements TransferListener{
 
 
     @Override
-    public void onError(EmvTransController arg0,Exception arg1) {
+    public void onError(EmvTransController emvController,Exception exception) {
         // The handler is told of the failure first; it gets no exception details, only the code.
         deviceHandler.sendEmptyMessage(DeviceConstant.ICCARD_SWIP_FAIL);
         System.out.println("emv交易失败");
@@ -204,7 +204,7 @@ public class SimpleTransferListener implements TransferListener{
     }
 
     @Override
-    public void onFallback(EmvTransInfo arg0) {
+    public void onFallback(EmvTransInfo entity) {
         System.out.println("交易降级");
         Logger.e("交易降级");
     }
@@ -247,23 +247,23 @@ public class SimpleTransferListener implements TransferListener{
     }
 
     @Override
-    public void onRequestPinEntry(EmvTransController arg0,EmvTransInfo arg1) {
+    public void onRequestPinEntry(EmvTransController emvController,EmvTransInfo entity) {
         // This listener never answers PIN, application-selection or confirm requests, so each one
         // ends the EMV flow.
         Logger.e("错误的事件返回，不可能要求密码输入！");
-        arg0.cancelEmv();//终止EMV交易
+        emvController.cancelEmv();//终止EMV交易
     }
 
     @Override
-    public void onRequestSelectApplication(EmvTransController arg0,EmvTransInfo arg1) {
+    public void onRequestSelectApplication(EmvTransController emvController,EmvTransInfo entity) {
         Logger.e("错误的事件返回，不可能要求应用选择！");
-        arg0.cancelEmv();
+        emvController.cancelEmv();
     }
 
     @Override
-    public void onRequestTransferConfirm(EmvTransController arg0,EmvTransInfo arg1) {
+    public void onRequestTransferConfirm(EmvTransController emvController,EmvTransInfo entity) {
         Logger.e("错误的事件返回，不可能要求交易确认！");
-        arg0.cancelEmv();
+        emvController.cancelEmv();
     }
 
     @Override

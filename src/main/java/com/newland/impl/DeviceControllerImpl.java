@@ -384,8 +384,8 @@ public class DeviceControllerImpl implements DeviceController {
 	}
 
 	@Override
-	public void setDeviceDate(Date date1) {
-		deviceManager.getDevice().setDeviceDate(date1);
+	public void setDeviceDate(Date date) {
+		deviceManager.getDevice().setDeviceDate(date);
 	}
 
 	@Override
@@ -696,9 +696,8 @@ public class DeviceControllerImpl implements DeviceController {
 	 */
 	@Override
 	public boolean updateFirmware(String filePath) {
-		final String filePath1 = filePath;
 		final EventHolder<UpdateFirmwareEvent> holder = new EventHolder<UpdateFirmwareEvent>(this);
-		final UpdateAppListener listener2 = new UpdateAppListener() {
+		final UpdateAppListener listener = new UpdateAppListener() {
 			@Override
 			public void onUpdateProgress(long processedLen, long totalLen) {
 				Log.i("updateFirmware", "onUpdateProgress:" + processedLen + ";\n" + totalLen);
@@ -726,7 +725,7 @@ public class DeviceControllerImpl implements DeviceController {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				deviceManager.getDevice().updateApp(new File(filePath1), listener2);
+				deviceManager.getDevice().updateApp(new File(filePath), listener);
 			}
 		}).start();
 		try {

@@ -289,7 +289,7 @@ public class CardBindActivity extends BaseActivity {
         // Kept so onBindSuccess can save it as the device KSN once the server replies.
         deviceKsn = csn;
         Bundle params = ApiRequest.buildBundle(getApplicationContext(),
-                new String[][]{{"device_id", DeviceIdHelper.getDeviceId2(this)}, {"pos_id", csn}});
+                new String[][]{{"device_id", DeviceIdHelper.getDeviceId(this)}, {"pos_id", csn}});
         channel.fetchAsync(new IposActivationRequest(params));
     }
 

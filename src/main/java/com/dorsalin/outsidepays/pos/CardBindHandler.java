@@ -8,9 +8,9 @@ class CardBindHandler extends ToastHandler {
     private CardReader2 connectTask;
     final CardBindActivity activity;
 
-    CardBindHandler(CardBindActivity ctx0) {
+    CardBindHandler(CardBindActivity activity) {
         super();
-        activity = ctx0;
+        this.activity = activity;
 
         // Only 5, 2, 11 and 111 are acted on below; the other listed ids are left to the base
         // handler.
@@ -18,9 +18,9 @@ class CardBindHandler extends ToastHandler {
     }
 
     @Override
-    public void handleMessage(Message message0) {
-        super.handleMessage(message0);
-        switch(message0.what) {
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch(message.what) {
             case 5:
                 // A fresh reader replaces any earlier one on each 5 message. unlockPboc runs
                 // before readCardInfo.
@@ -40,7 +40,7 @@ class CardBindHandler extends ToastHandler {
                 break;
             case 111:
                 // obj must be a String here.
-                activity.startBindCard((String) message0.obj);
+                activity.startBindCard((String) message.obj);
         }
     }
 }

@@ -19,8 +19,8 @@ class CardBindResultHandler extends ToastHandler {
     }
 
     @Override
-    public void handleMessage(Message message0) {
-        super.handleMessage(message0);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
 
         // Runs for success and error alike: the link is closed, the dialog dismissed and save
         // re-enabled before dispatch.
@@ -28,14 +28,14 @@ class CardBindResultHandler extends ToastHandler {
         activity.progressDialog.dismiss();
         activity.saveButton.setClickable(true);
 
-        switch(message0.what) {
+        switch(message.what) {
             case 0x10001c00:
                 // On success obj must be a Map.
-                activity.onBindSuccess((Map) message0.obj);
+                activity.onBindSuccess((Map) message.obj);
                 break;
             case 0x10001c01:
-                BaseActivity.showMessage(message0);
-                Logger.e("" + message0);
+                BaseActivity.showMessage(message);
+                Logger.e("" + message);
                 break;
         }
     }

@@ -14,19 +14,19 @@ public class DeviceConnector {
 	private DeviceController controller;
 	private Context context;
 
-	public DeviceConnector(Context ctx0) {
-		this.context = ctx0;
+	public DeviceConnector(Context context) {
+		this.context = context;
 	}
 
-	public DeviceController connect(String addr0, DeviceConnParams params) {
+	public DeviceController connect(String driverClass, DeviceConnParams params) {
 		controller = DeviceControllerImpl.getInstance();
 		// Each call re-initialises the controller from getInstance for the given address and
 		// overwrites the stored reference.
-		controller.init(context, addr0, params,
+		controller.init(context, driverClass, params,
 				new DeviceEventListener<ConnectionCloseEvent>() {
 					@Override
-					public void onEvent(ConnectionCloseEvent arg0, Handler arg1) {
-						onConnectionClose(arg0, arg1);
+					public void onEvent(ConnectionCloseEvent event, Handler handler) {
+						onConnectionClose(event, handler);
 					}
 
 					@Override
@@ -36,15 +36,15 @@ public class DeviceConnector {
 						return null;
 					}
 
-					private void onConnectionClose(ConnectionCloseEvent arg0,
-							Handler arg1) {
+					private void onConnectionClose(ConnectionCloseEvent event,
+							Handler handler) {
 						// The two flags are checked separately; an event with neither logs
 						// nothing.
-						if (arg0.isSuccess()) {
+						if (event.isSuccess()) {
 							Logger.d2("设备被客户主动断开！"); //关闭连接（返回成功）
 						}
 
-						if (arg0.isFailed()) {
+						if (event.isFailed()) {
 							Logger.d2("设备链接异常断开！");
 						}
 					}

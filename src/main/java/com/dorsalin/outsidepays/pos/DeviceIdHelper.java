@@ -7,7 +7,7 @@ public class DeviceIdHelper {
     /**
      * Needs phone-state permission; may return null without telephony.
      */
-    public static String getDeviceId2(Context ctx0) {
-        return ((TelephonyManager) ctx0.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    public static String getDeviceId(Context context) {
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 }

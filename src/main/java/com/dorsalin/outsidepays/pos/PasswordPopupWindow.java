@@ -27,10 +27,10 @@ public class PasswordPopupWindow extends PopupWindow {
 	PasswordInputListener passwordListener;
 	OnForgetPwdListener forgetPwdListener;
 
-	public PasswordPopupWindow(Activity ctx0, String amount) {
-		super(ctx0);
+	public PasswordPopupWindow(Activity activity, String amount) {
+		super(activity);
 		this.amount = amount;
-		this.activity = ctx0;
+		this.activity = activity;
 
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -120,16 +120,16 @@ public class PasswordPopupWindow extends PopupWindow {
 	}
 
 	/** dp转px */
-	public static float dpToPx(Context ctx0, float dpValue) {
+	public static float dpToPx(Context context, float dpValue) {
 		// For example, 80dp at density 2.0 gives 160px; callers truncate to int.
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
-				ctx0.getResources().getDisplayMetrics());
+				context.getResources().getDisplayMetrics());
 	}
 
 	/** 创建实例 */
-	public static PasswordPopupWindow create(Activity ctx0) {
+	public static PasswordPopupWindow create(Activity activity) {
 		// With a null amount, the amount row is hidden.
-		return new PasswordPopupWindow(ctx0, null);
+		return new PasswordPopupWindow(activity, null);
 	}
 
 	/** 显示 */

@@ -13,7 +13,7 @@ class SignStroke {
     /**
      * path and paint start null and are assigned outside this constructor.
      */
-    SignStroke(SignView ctx0) {
-        signView = ctx0;
+    SignStroke(SignView signView) {
+        this.signView = signView;
     }
 }

@@ -26,18 +26,18 @@ public class SwipCardEventHandler extends ToastHandler {
     }
 
     @Override
-    public void handleMessage(Message message0) {
+    public void handleMessage(Message message) {
         activity.dismissLoading();
 
-        Logger.d2("handleMessage>>>>>>what = " + message0.what);
-        switch(message0.what) {
+        Logger.d2("handleMessage>>>>>>what = " + message.what);
+        switch(message.what) {
             case 0x10002000: {
                 activity.eventPending = false;
-                Map extras1 = (Map) message0.obj;
+                Map bankInfo = (Map) message.obj;
                 // An empty map leaves the previously stored bank name in place.
-                if (extras1.size() > 0) {
-                    String bankCode = (String) extras1.get("bank_code");
-                    activity.unusedText = (String) extras1.get("bank_name");
+                if (bankInfo.size() > 0) {
+                    String bankCode = (String) bankInfo.get("bank_code");
+                    activity.unusedText = (String) bankInfo.get("bank_name");
                 }
 
                 Intent intent = new Intent(this.activity, SignConfirmActivity2.class);
@@ -55,7 +55,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 break;
             }
             case 0x10002001:
-                BaseActivity.showMessage(message0);
+                BaseActivity.showMessage(message);
 
                 activity.eventPending = false;
                 break;
@@ -71,15 +71,15 @@ public class SwipCardEventHandler extends ToastHandler {
                 activity.statusText.setText("交易失败！");
                 activity.disconnectDevice();
 
-                Logger.d2("交易失败: " + message0.obj);
+                Logger.d2("交易失败: " + message.obj);
                 String errorMsg = null;
 
                 // obj may be a message string or a result map; any other type leaves errorMsg
                 // null.
-                if (message0.obj instanceof String) {
-                    errorMsg = (String) message0.obj;
-                } else if (message0.obj instanceof Map) {
-                    errorMsg = ApiRequest.getResultMessage((Map) message0.obj);
+                if (message.obj instanceof String) {
+                    errorMsg = (String) message.obj;
+                } else if (message.obj instanceof Map) {
+                    errorMsg = ApiRequest.getResultMessage((Map) message.obj);
                 }
 
                 activity.showResult(2, errorMsg);
@@ -87,11 +87,11 @@ public class SwipCardEventHandler extends ToastHandler {
                 break;
             }
             case 0x10002f00:
-                Logger.e("" + message0.obj);
+                Logger.e("" + message.obj);
                 Logger.d2("签到成功，开始装载密钥");
                 // The sign-in reply is kept on the activity and passed on to load the working
                 // keys.
-                activity.extras = (Map) message0.obj;
+                activity.extras = (Map) message.obj;
                 activity.loadWorkingKeys(activity.extras);
                 break;
             case 0x10002f01:
@@ -99,24 +99,24 @@ public class SwipCardEventHandler extends ToastHandler {
 
                 activity.statusText.setText("设备签到失败!");
                 activity.disconnectDevice();
-                BaseActivity.showMessage(message0);
+                BaseActivity.showMessage(message);
                 break;
             case 0x10003400: {
                 // pos_acq_model and each key read below must be present and non-null, or toString
                 // throws. Only merchant_id is stored.
-                Map map1 = (Map) ((Map) message0.obj).get("pos_acq_model");
+                Map acqModel = (Map) ((Map) message.obj).get("pos_acq_model");
 
-                map1.get("merchant_name").toString();
-                activity.posAcqMerid = map1.get("merchant_id").toString();
-                map1.get("terminal_no").toString();
-                map1.get("acq_no").toString();
-                map1.get("batch_no").toString();
-                map1.get("terminal_sn").toString();
-                map1.get("card_org").toString();
+                acqModel.get("merchant_name").toString();
+                activity.posAcqMerid = acqModel.get("merchant_id").toString();
+                acqModel.get("terminal_no").toString();
+                acqModel.get("acq_no").toString();
+                acqModel.get("batch_no").toString();
+                acqModel.get("terminal_sn").toString();
+                acqModel.get("card_org").toString();
                 break;
             }
             case 0x10003401: {
-                BaseActivity.showMessage(message0);
+                BaseActivity.showMessage(message);
 
                 // A failed lookup still opens the signature screen, with empty merchant fields and
                 // whatever posAcqMerid already holds.

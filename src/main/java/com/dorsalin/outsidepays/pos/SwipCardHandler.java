@@ -16,9 +16,9 @@ import com.dorsalin.outsidepays.utils.Logger;
 public class SwipCardHandler extends Handler {
 	final SwipCardByCommonActivity activity;
 
-	public SwipCardHandler(SwipCardByCommonActivity ctx0) {
+	public SwipCardHandler(SwipCardByCommonActivity activity) {
 		super();
-		activity = ctx0;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
