@@ -47,8 +47,8 @@ public class CardBindActivity extends BaseActivity {
 
     String bluetoothName;
     String bluetoothAddress;
-    private CardBindResultHandler bindTask;
-    private CardBindHandler searchTask;
+    private CardBindResultHandler bindHandler;
+    private CardBindHandler searchHandler;
     private String deviceKsn;
 
     private int intentType;
@@ -83,11 +83,11 @@ public class CardBindActivity extends BaseActivity {
 
         // Both handlers get this activity and are queued before the Bluetooth controller is built
         // on the same channel.
-        searchTask = new CardBindHandler(this);
-        channel.register(searchTask);
+        searchHandler = new CardBindHandler(this);
+        channel.register(searchHandler);
 
-        bindTask = new CardBindResultHandler(this);
-        channel.register(bindTask);
+        bindHandler = new CardBindResultHandler(this);
+        channel.register(bindHandler);
 
         initProgressDialog();
         initBluetooth();

@@ -67,7 +67,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
     private String tradeNo;
     String posAcqMerid;
     private String deviceType;
-    Map<String, Object> extras;
+    Map<String, Object> signInReply;
     private String cardNo;
     String encPin;
     private String uniqueNo;
@@ -76,9 +76,9 @@ public class SwipCardByCommonActivity extends BaseActivity {
     private String signImagePath;
     String amount;
     BigDecimal amountValue;
-    String unusedText;
+    String bankName;
     private String tag;
-    boolean cardSwiped;
+    boolean pinEntered;
     private String countryCode;
 
     /**
@@ -169,9 +169,9 @@ public class SwipCardByCommonActivity extends BaseActivity {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // cardSwiped becomes true only once a PIN of 6 or more characters is accepted.
+                // pinEntered becomes true only once a PIN of 6 or more characters is accepted.
                 // Closing the popup before that sends 14.
-                if (!cardSwiped) {
+                if (!pinEntered) {
                     handler.sendEmptyMessage(14);
                 }
             }
@@ -400,7 +400,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                         // Input shorter than 6 characters is ignored and the popup stays open. The
                         // raw entry is kept in encPin and passed on for encryption.
                         if (s.length() >= 6) {
-                            cardSwiped = true;
+                            pinEntered = true;
                             encPin = s;
                             encryptPin(encPin);
                         }

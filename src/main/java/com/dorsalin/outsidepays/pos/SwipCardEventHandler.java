@@ -37,7 +37,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 // An empty map leaves the previously stored bank name in place.
                 if (bankInfo.size() > 0) {
                     String bankCode = (String) bankInfo.get("bank_code");
-                    activity.unusedText = (String) bankInfo.get("bank_name");
+                    activity.bankName = (String) bankInfo.get("bank_name");
                 }
 
                 Intent intent = new Intent(this.activity, SignConfirmActivity2.class);
@@ -47,7 +47,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 intent.putExtra("signBundle", bundle);
                 intent.putExtra("image_path", "12345678.png");
                 intent.putExtra("merchant_id", activity.posAcqMerid);
-                intent.putExtra("bankname", activity.unusedText);
+                intent.putExtra("bankname", activity.bankName);
 
                 // Request code 11; the signature screen's result comes back through the activity's
                 // onActivityResult.
@@ -91,8 +91,8 @@ public class SwipCardEventHandler extends ToastHandler {
                 Logger.d2("签到成功，开始装载密钥");
                 // The sign-in reply is kept on the activity and passed on to load the working
                 // keys.
-                activity.extras = (Map) message.obj;
-                activity.loadWorkingKeys(activity.extras);
+                activity.signInReply = (Map) message.obj;
+                activity.loadWorkingKeys(activity.signInReply);
                 break;
             case 0x10002f01:
                 Logger.d2("设备签到失败!");
@@ -133,7 +133,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 intent.putExtra("batch_no", "");
                 intent.putExtra("terminal_sn", "");
                 intent.putExtra("card_org", "");
-                intent.putExtra("bankname", activity.unusedText);
+                intent.putExtra("bankname", activity.bankName);
                 this.activity.startActivityForResult(intent, 11);
                 break;
             }
