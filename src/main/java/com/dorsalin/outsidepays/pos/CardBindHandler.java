@@ -5,7 +5,7 @@ import android.os.Message;
 import com.dorsalin.android.ymcommon.event.ToastHandler;
 
 class CardBindHandler extends ToastHandler {
-    private CardReader2 connectTask;
+    private CsnReader csnReader;
     final CardBindActivity activity;
 
     CardBindHandler(CardBindActivity activity) {
@@ -23,12 +23,12 @@ class CardBindHandler extends ToastHandler {
         switch(message.what) {
             case 5:
                 // A fresh reader replaces any earlier one on each 5 message. unlockPboc runs
-                // before readCardInfo.
-                this.connectTask = new CardReader2(activity.bluetoothHelper, activity, this.channel);
+                // before readCsn.
+                this.csnReader = new CsnReader(activity.bluetoothHelper, activity, this.channel);
                 if (activity.isPbocLocked()) {
                     activity.unlockPboc();
                 }
-                this.connectTask.readCardInfo();
+                this.csnReader.readCsn();
 
                 break;
             case 2:

@@ -5,18 +5,18 @@ import com.newland.mtype.DeviceInfo;
 import com.dorsalin.android.ymcommon.event.EventChannel;
 import com.dorsalin.outsidepays.utils.Logger;
 
-public class CardReader2 {
-    private String tag = CardReader2.class.getName();
+public class CsnReader {
+    private String tag = CsnReader.class.getName();
     ControllerProvider deviceProvider;
     EventChannel resultCallback;
     CardBindActivity activity;
-    public CardReader2(ControllerProvider provider, CardBindActivity activity, EventChannel callback) {
+    public CsnReader(ControllerProvider provider, CardBindActivity activity, EventChannel callback) {
         this.deviceProvider = provider;
         this.resultCallback = callback;
         this.activity = activity;
     }
 
-    public void readCardInfo() {
+    public void readCsn() {
         // Runs on a TaskExecutor thread. Sends event 111 with the CSN on success and 9 with null
         // on any exception, including a null controller; unlockPboc runs in either case.
         TaskExecutor.getInstance().execute(new Runnable() {
