@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.newland.common.DeviceConstant;
 import com.newland.controller.DeviceController;
 import com.newland.controller.SimpleTransferListener;
 import com.newland.impl.DeviceControllerImpl;
@@ -114,13 +115,13 @@ public class SwipCardByCommonActivity extends BaseActivity {
                     deviceInfo = controller.getDeviceInfo();
                     if (deviceInfo != null) {
                         Logger.e("设备信息： " + deviceInfo.getCSN());
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(DeviceConstant.FETCH_DEVICE_INFO_SUCCESS);
                     } else {
-                        handler.sendEmptyMessage(12);
+                        handler.sendEmptyMessage(DeviceConstant.FETCH_DEVICE_INFO_FAIL);
                     }
                 } catch (Exception e) {
                     Logger.e("设备信息获取失败：原因>>>> " + e.getMessage());
-                    handler.sendEmptyMessage(12);
+                    handler.sendEmptyMessage(DeviceConstant.FETCH_DEVICE_INFO_FAIL);
                 }
             }
         });
@@ -172,7 +173,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                 // pinEntered becomes true only once a PIN of 6 or more characters is accepted.
                 // Closing the popup before that sends 14.
                 if (!pinEntered) {
-                    handler.sendEmptyMessage(14);
+                    handler.sendEmptyMessage(DeviceConstant.PIN_INPUT_CANCAL);
                 }
             }
         });
@@ -206,9 +207,9 @@ public class SwipCardByCommonActivity extends BaseActivity {
             controller.updateWorkingKey11or15(WorkingKeyType.MAC,
                     ISOUtils.hex2byte(tak), ISOUtils.hex2byte(takCheckValue));
             Logger.e("工作密钥装载成功!");
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(DeviceConstant.UPDATE_WORK_KEY_SUCCESS);
         } catch (Exception e) {
-            handler.sendEmptyMessage(33);
+            handler.sendEmptyMessage(DeviceConstant.UPDATE_WORK_KEY_FAIL);
         }
     }
 
@@ -233,13 +234,13 @@ public class SwipCardByCommonActivity extends BaseActivity {
                             encPin += String.format("%02X", encryptedData[i]);
                         }
                         Message message = Message.obtain();
-                        message.what = 4;
+                        message.what = DeviceConstant.GET_PIN_SUCCESS;
                         message.obj = encPin;
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message message = Message.obtain();
-                        message.what = 15;
+                        message.what = DeviceConstant.PIN_ENCRYPT_FAIL;
                         message.obj = "密码加密失败, 交易终止！";
                         handler.sendMessage(message);
                         Logger.e("密码加密失败：原因： " + e.getMessage());
@@ -247,7 +248,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message message = Message.obtain();
-                    message.what = 15;
+                    message.what = DeviceConstant.PIN_ENCRYPT_FAIL;
                     message.obj = "连接出错，密码加密失败, 交易终止！";
                     handler.sendMessage(message);
                 }
@@ -281,13 +282,13 @@ public class SwipCardByCommonActivity extends BaseActivity {
                     // sets up.
                     boolean result = connectController();
                     if (result) {
-                        handler.sendEmptyMessage(9);
+                        handler.sendEmptyMessage(DeviceConstant.BLUETOOTH_CONNECT_SUCCESS);
                     }
                 } catch (Exception e) {
                     // Errors from driver setup or reading the address end here with 10. A false
                     // result from connectController sends nothing more from this method.
                     Logger.d2("连接蓝牙设备失败！" + e.getMessage());
-                    handler.sendEmptyMessage(10);
+                    handler.sendEmptyMessage(DeviceConstant.BLUETOOTH_DEVICE_POWER_OFF);
                 }
             }
         });
@@ -594,11 +595,11 @@ public class SwipCardByCommonActivity extends BaseActivity {
                         // ignored.
                         switch (code) {
                             case 1003:
-                                handler.sendEmptyMessage(8);
+                                handler.sendEmptyMessage(DeviceConstant.CARD_SWIP_FAIL);
                                 break;
                             case -100:
                                 Logger.d2("刷卡超时: " + e.getMessage());
-                                handler.sendEmptyMessage(11);
+                                handler.sendEmptyMessage(DeviceConstant.SWIP_TIMEOUT);
                                 break;
                             default:
                                 break;
@@ -621,7 +622,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("设备链接失败...原因：" + e.getMessage());
-            handler.sendEmptyMessage(10);
+            handler.sendEmptyMessage(DeviceConstant.BLUETOOTH_DEVICE_POWER_OFF);
             result = false;
         }
 

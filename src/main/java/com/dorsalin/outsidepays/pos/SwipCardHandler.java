@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.newland.common.DeviceConstant;
 import com.dorsalin.outsidepays.main.WithdrawBindBankCardActivity;
 import com.dorsalin.outsidepays.utils.Logger;
 
@@ -23,18 +24,18 @@ public class SwipCardHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2:
+		case DeviceConstant.FETCH_DEVICE_INFO_SUCCESS:
 			Logger.d2("设备信息获取成功!");
 			activity.bindDevice();
 			break;
-		case 3:
+		case DeviceConstant.UPDATE_WORK_KEY_SUCCESS:
 			Logger.d2("工作密钥装载成功");
 			Logger.d2("等待刷卡或插卡...");
 			activity.retryButton.setVisibility(View.GONE);
 			activity.startTransaction();
 			activity.startCountdown();
 			break;
-		case 4:
+		case DeviceConstant.GET_PIN_SUCCESS:
 			activity.disconnectDevice();
 			Logger.d2("获取加密的密码成功！" + msg.obj);
 			activity.statusText.setText("密码输入完成！");
@@ -42,7 +43,7 @@ public class SwipCardHandler extends Handler {
 			activity.encPin = (String) msg.obj;
 			activity.createSignDialog();
 			break;
-		case 6:
+		case DeviceConstant.CARD_SWIP_SUCCESS:
 			Logger.d2("刷卡成功！！");
 			activity.cardBean = (CardBean) msg.obj;
 			// When opened from the withdraw bind-card page, only the card number is returned and
@@ -59,7 +60,7 @@ public class SwipCardHandler extends Handler {
 				activity.saveCardInfo();
 			}
 			break;
-		case 8:
+		case DeviceConstant.CARD_SWIP_FAIL:
 			Logger.d2("刷卡失败！");
 			activity.statusText.setText("刷卡失败！");
 			activity.waitAnimation.stop();
@@ -75,12 +76,12 @@ public class SwipCardHandler extends Handler {
 				}
 			});
 			break;
-		case 9:
+		case DeviceConstant.BLUETOOTH_CONNECT_SUCCESS:
 			Logger.d2("蓝牙连接成功！！");
 			activity.statusText.setText("设备已连接，正在获取设备信息...");
 			activity.startDeviceInfoFetch();
 			break;
-		case 10:
+		case DeviceConstant.BLUETOOTH_DEVICE_POWER_OFF:
 			activity.retryButton.setVisibility(View.VISIBLE);
 			activity.statusText.setText("设备未打开或电量过低，连接失败！");
 			activity.retryButton
@@ -94,31 +95,31 @@ public class SwipCardHandler extends Handler {
 						}
 					});
 			break;
-		case 11:
+		case DeviceConstant.SWIP_TIMEOUT:
 			activity.statusText.setText("刷卡超时！");
 
 			activity.waitAnimation.stop();
 			activity.disconnectDevice();
 			break;
-		case 12:
+		case DeviceConstant.FETCH_DEVICE_INFO_FAIL:
 			activity.statusText.setText("通讯错误:建议重启设备后再试");
 			break;
-		case 14:
+		case DeviceConstant.PIN_INPUT_CANCAL:
 			activity.statusText.setText("密码输入取消，交易终止！");
 			activity.disconnectDevice();
 			// Cases 11, 14, 15, 18 and 33 end the session by disconnecting; 12 only updates the
 			// text.
 			break;
-		case 15:
+		case DeviceConstant.PIN_ENCRYPT_FAIL:
 			activity.statusText.setText("密码加密出错，交易终止！");
 			activity.disconnectDevice();
 			break;
-		case 18:
+		case DeviceConstant.ICCARD_SWIP_FAIL:
 			activity.statusText.setText("刷卡失败，交易终止！");
 			activity.waitAnimation.stop();
 			activity.disconnectDevice();
 			break;
-		case 33:
+		case DeviceConstant.UPDATE_WORK_KEY_FAIL:
 			Logger.e("工作密钥装载失败！！！，");
 			activity.statusText.setText("工作密钥装载失败!");
 			activity.disconnectDevice();
