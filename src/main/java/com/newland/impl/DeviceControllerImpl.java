@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.newland.common.Const;
 import com.newland.controller.DeviceController;
 import com.newland.controller.TransferListener;
 import com.newland.me.ConnUtils;
@@ -155,7 +156,7 @@ public class DeviceControllerImpl implements DeviceController {
 	public byte[] caculateMac(byte[] data) {
 		return ((PinInput) deviceManager.getDevice().getStandardModule(
 				ModuleType.COMMON_PININPUT)).calcMac(MacAlgorithm.MAC_ECB,
-				new WorkingKey(3), data);
+				new WorkingKey(Const.MacWKIndexConst.DEFAULT_MAC_WK_INDEX), data);
 	}
 
 	@Override
@@ -269,7 +270,7 @@ public class DeviceControllerImpl implements DeviceController {
 	public SwipResult getTrackText(int real) {
 		SwipResult result = getSwipResult(
 				(Swiper) deviceManager.getDevice().getStandardModule(
-						ModuleType.COMMON_SWIPER), 4, "BY_UNIONPAY_MODEL",real);
+						ModuleType.COMMON_SWIPER), Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX, "BY_UNIONPAY_MODEL",real);
 		if(result.getRsltType() != SwipResultType.SUCCESS){
 			throw new DeviceRTException(1003, "Deal to cancel");
 		}
@@ -422,7 +423,7 @@ public class DeviceControllerImpl implements DeviceController {
 			throw new DeviceRTException(1004, "acctHash should not be null!");
 		}
 		return ((PinInput) deviceManager.getDevice().getStandardModule(
-				ModuleType.COMMON_PININPUT)).startStandardPinInput(new WorkingKey(2),
+				ModuleType.COMMON_PININPUT)).startStandardPinInput(new WorkingKey(Const.PinWKIndexConst.DEFAULT_PIN_WK_INDEX),
 						PinManageType.MKSK, AccountInputType.USE_ACCOUNT, account, pinLen,
 						new byte[] { 0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46, 0x46,
 								0x46 }, true, pan, 30, TimeUnit.SECONDS);
@@ -438,7 +439,7 @@ public class DeviceControllerImpl implements DeviceController {
 	@Override
 	public byte[] startPininputWithoutKeyboard(String account, String pinData) {
 		PinInputEvent pininput = ((PinInput) deviceManager.getDevice().getStandardModule(
-				ModuleType.COMMON_PININPUT)).startPinInputWithoutKeyboard(new WorkingKey(2),
+				ModuleType.COMMON_PININPUT)).startPinInputWithoutKeyboard(new WorkingKey(Const.PinWKIndexConst.DEFAULT_PIN_WK_INDEX),
 				PinManageType.MKSK, AccountInputType.USE_ACCOUNT, account,pinData.getBytes());
 		return pininput.getPinblock();
 	}
@@ -569,7 +570,7 @@ public class DeviceControllerImpl implements DeviceController {
 				case COMMON_SWIPER:
 					result = getSwipResult(
 							(Swiper) deviceManager.getDevice().getStandardModule(
-									ModuleType.COMMON_SWIPER), 4, "BY_UNIONPAY_MODEL");
+									ModuleType.COMMON_SWIPER), Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX, "BY_UNIONPAY_MODEL");
 					if (result.getRsltType() != SwipResultType.SUCCESS) {
 						throw new DeviceRTException(1003, "swip failed:" + result.getRsltType());
 					}
@@ -666,7 +667,7 @@ public class DeviceControllerImpl implements DeviceController {
 						SwiperReadModel.READ_SECOND_TRACK,
 						SwiperReadModel.READ_THIRD_TRACK}, (byte) 100,
 				"BY_PLAIN_MODEL",
-				new WorkingKey(4), random, null, null);
+				new WorkingKey(Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX), random, null, null);
 		return swipResult;
 	}
 
@@ -684,7 +685,7 @@ public class DeviceControllerImpl implements DeviceController {
 						SwiperReadModel.READ_SECOND_TRACK,
 						SwiperReadModel.READ_THIRD_TRACK}, (byte) 100,
 				"BY_UNIONPAY_MODEL",
-				new WorkingKey(4), random, null, null);
+				new WorkingKey(Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX), random, null, null);
 		return swipResult;
 	}
 
@@ -747,18 +748,18 @@ public class DeviceControllerImpl implements DeviceController {
 		int keyID;
 		switch (workingKeyType) {
 			case PININPUT:
-				keyID = 2;
+				keyID = Const.PinWKIndexConst.DEFAULT_PIN_WK_INDEX;
 				break;
 			case DATAENCRYPT:
-				keyID = 4;
+				keyID = Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX;
 				break;
 			case MAC:
-				keyID = 3;
+				keyID = Const.MacWKIndexConst.DEFAULT_MAC_WK_INDEX;
 				break;
 			default:
 				throw new DeviceRTException(1009, "unknown key type!" + workingKeyType);
 		}
-		pininput.loadWorkingKeyAndVerify(workingKeyType, 1, keyID, workingKeyData,
+		pininput.loadWorkingKeyAndVerify(workingKeyType, Const.MKIndexConst.DEFAULT_MK_INDEX, keyID, workingKeyData,
 				checkData);
 	}
 
@@ -771,18 +772,18 @@ public class DeviceControllerImpl implements DeviceController {
 		WorkingKeyType encryptType = WorkingKeyType.MAC;
 		switch (workingKeyType) {
 			case PININPUT:
-				keyID = 2;
+				keyID = Const.PinWKIndexConst.DEFAULT_PIN_WK_INDEX;
 				break;
 			case DATAENCRYPT:
-				keyID = 4;
+				keyID = Const.DataEncryptWKIndexConst.DEFAULT_TRACK_WK_INDEX;
 				break;
 			case MAC:
-				keyID = 3;
+				keyID = Const.MacWKIndexConst.DEFAULT_MAC_WK_INDEX;
 				break;
 			default:
 				throw new DeviceRTException(1009, "unknown key type!" + workingKeyType);
 		}
-		pininput.loadWorkingKeyAndVerify(encryptType, 1, keyID, workingKeyData,
+		pininput.loadWorkingKeyAndVerify(encryptType, Const.MKIndexConst.DEFAULT_MK_INDEX, keyID, workingKeyData,
 				checkData);
 	}
 

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.newland.common.Const;
 import com.newland.common.DeviceConstant;
 import com.newland.controller.DeviceController;
 import com.newland.controller.SimpleTransferListener;
@@ -222,7 +223,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                     // destroyed in between (onStop does this).
                     controller.connect();
                     try {
-                        WorkingKey workKey = new WorkingKey(2);
+                        WorkingKey workKey = new WorkingKey(Const.PinWKIndexConst.DEFAULT_PIN_WK_INDEX);
                         String cardNo = cardBean.getCardNumber().substring(0, 12);
                         // The full card number goes to the device together with the PIN, using
                         // working key index 2.
