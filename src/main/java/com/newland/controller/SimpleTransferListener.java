@@ -121,7 +121,6 @@ public class SimpleTransferListener implements TransferListener{
         cardInfo.setEncTrack3("");
         sendMessage.what = DeviceConstant.CARD_SWIP_SUCCESS;
 
-        StringBuffer track2Buffer = new StringBuffer(encTrack2.replace("=","D"));
         cardInfo.setEncTrack2(encTrack2.replace("=","D"));
         cardInfo.setCardNumber(emvTrans.getCardNo());
         // The package is built once but packed twice, once for the log and once for the IC field.

@@ -201,13 +201,12 @@ public class DeviceControllerImpl implements DeviceController {
 
 	@Override
 	public byte[] encrypt(WorkingKey workingKey,String password,String account) {
-		WorkingKey pinInputWorkingKey = workingKey;
 		byte[] pinBlock = ByteUtils.getPinBlock(password);
 		byte[] cardPanInfo = ByteUtils.getPanInfo(account);
 		byte[] clearTextPIN = ByteUtils.process(pinBlock, cardPanInfo);
 		byte[] pinResult = ((PinInput) deviceManager.getDevice()
 				.getStandardModule(ModuleType.COMMON_PININPUT)).encrypt(
-				pinInputWorkingKey, EncryptType.ECB, clearTextPIN, 
+				workingKey, EncryptType.ECB, clearTextPIN, 
 				new byte[] { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 });
 		return pinResult;
 	}

@@ -76,7 +76,7 @@ public class PasswordPopupWindow extends PopupWindow {
 					}
 				});
 
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) passwordView
+		ViewGroup.LayoutParams lp = passwordView
 				.getContentView().getLayoutParams();
 		// This cast expects the content view's parent to be a RelativeLayout, or it throws
 		// ClassCastException.

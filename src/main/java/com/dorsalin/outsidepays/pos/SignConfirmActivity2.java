@@ -97,7 +97,6 @@ public class SignConfirmActivity2 extends BaseActivity {
         ((TextView) findViewById(R.id.tv5)).setText(date);
         ((TextView) findViewById(R.id.tv6)).setText("￥ " + signBundle.getString("amount"));
 
-        final String settleNO = signBundle.getString("settleNO");
         ImageView iv = (ImageView) findViewById(R.id.img_signContent);
         iv.setImageBitmap(SignView.readSignature(imgPath));
         findViewById(R.id.button_finish).setOnClickListener(new View.OnClickListener() {

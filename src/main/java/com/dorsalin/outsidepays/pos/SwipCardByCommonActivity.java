@@ -297,7 +297,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
 
     private void initViews() {
         deviceKsn = PreferenceUtil.getPreference("key_device_ksn");
-        statusText = (TextView) findView(R.id.connect_device_tip);
+        statusText = findView(R.id.connect_device_tip);
         statusText.setText("请连接设备(" + deviceKsn + ")...");
         waitImage = (ImageView) findViewById(R.id.iv_wait_swip_card);
         retryButton = (TextView) findViewById(R.id.button_TB_side);
@@ -311,7 +311,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                 finish();
             }
         });
-        ((TextView) findView(R.id.button_TB_side)).setVisibility(View.GONE);
+        findView(R.id.button_TB_side).setVisibility(View.GONE);
     }
 
     final void saveCardInfo() {
