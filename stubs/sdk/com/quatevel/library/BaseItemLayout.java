@@ -1,7 +1,7 @@
 /* Stand-in for the item-list library (com.quatevel.library): a vertical list of menu rows built in
- * code from a config.b. Each row has an icon (ViewIds.img_id), a title (ViewIds.txt_id) and, in
+ * code from a ConfigAttrs. Each row has an icon (ViewIds.img_id), a title (ViewIds.txt_id) and, in
  * Mode.ARROW, an arrow on the right (ViewIds.arrow_id); rows are separated by a divider line and a
- * row click reports its position to the a_2 listener. */
+ * row click reports its position to the OnBaseItemClick listener. */
 package com.quatevel.library;
 
 import android.content.Context;
@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatevel.library.config.Mode;
-import com.quatevel.library.config.b;
+import com.quatevel.library.config.ConfigAttrs;
 import com.quatevel.resources.ViewIds;
 
 public class BaseItemLayout extends LinearLayout {
 
-    private b config = new b();
-    private a_2 listener;
+    private ConfigAttrs config = new ConfigAttrs();
+    private OnBaseItemClick listener;
 
     public BaseItemLayout(Context context) {
         this(context, null);
@@ -34,14 +34,14 @@ public class BaseItemLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** Sets the configuration used by a(). */
-    public BaseItemLayout a(b config) {
+    /** Sets the configuration used by create(). */
+    public BaseItemLayout setConfigAttrs(ConfigAttrs config) {
         this.config = config;
         return this;
     }
 
     /** (Re)builds the rows from the configuration. */
-    public void a() {
+    public void create() {
         removeAllViews();
         for (int i = 0; i < config.titles.size(); i++) {
             if (i > 0) {
@@ -56,7 +56,7 @@ public class BaseItemLayout extends LinearLayout {
         }
     }
 
-    public void setOnBaseItemClick(a_2 listener) {
+    public void setOnBaseItemClick(OnBaseItemClick listener) {
         this.listener = listener;
     }
 
@@ -104,7 +104,7 @@ public class BaseItemLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(position);
+                    listener.onItemClick(position);
                 }
             }
         });

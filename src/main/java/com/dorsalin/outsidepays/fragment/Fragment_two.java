@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quatevel.library.BaseItemLayout;
-import com.quatevel.library.a_2;
+import com.quatevel.library.OnBaseItemClick;
+import com.quatevel.library.config.ConfigAttrs;
 import com.quatevel.library.config.Mode;
 import com.dorsalin.android.ymcommon.AppSession;
 import com.dorsalin.outsidepays.LoginActivity;
@@ -52,20 +53,20 @@ public class Fragment_two extends Fragment {
 		imgList.add(R.drawable.tiedtoabankcard);
 		imgList.add(R.drawable.about);
 
-		com.quatevel.library.config.b config = new com.quatevel.library.config.b();
-		config.a(titleList)
-				.b(imgList)
-				.d(26)
-				.e(26)
-				.a(Mode.ARROW)
-				.k(R.drawable.img_find_arrow)
-				.j(20);
+		ConfigAttrs config = new ConfigAttrs();
+		config.setValueList(titleList)
+				.setResIdList(imgList)
+				.setTextSize(26)
+				.setIconSize(26)
+				.setItemMode(Mode.ARROW)
+				.setArrowResId(R.drawable.img_find_arrow)
+				.setMargin(20);
 
-		itemLayout.a(config).a();
+		itemLayout.setConfigAttrs(config).create();
 		
-		itemLayout.setOnBaseItemClick(new a_2() {
+		itemLayout.setOnBaseItemClick(new OnBaseItemClick() {
 			@Override
-			public void a(int position) {
+			public void onItemClick(int position) {
 				switch (position) {
 				case 0:		//密码管理
 					Intent intent = new Intent(getActivity(), UserUpdateLoginPswdActivity.class);

@@ -2,8 +2,8 @@
  * BaseItemLayout was clicked. */
 package com.quatevel.library;
 
-public interface a_2 {
+public interface OnBaseItemClick {
 
     /** position: 0-based row index, in the order of the titles list. */
-    void a(int position);
+    void onItemClick(int position);
 }

@@ -5,7 +5,7 @@ package com.quatevel.library.config;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class ConfigAttrs {
 
     public List<String> titles = new ArrayList<String>();
     public List<Integer> icons = new ArrayList<Integer>();
@@ -20,38 +20,38 @@ public class b {
     public int margin = 16;
 
     /** Row titles; one row per title. */
-    public b a(List<String> titles) {
+    public ConfigAttrs setValueList(List<String> titles) {
         this.titles = titles;
         return this;
     }
 
     /** Icon drawable resources, in the order of the titles. */
-    public b b(List<Integer> icons) {
+    public ConfigAttrs setResIdList(List<Integer> icons) {
         this.icons = icons;
         return this;
     }
 
-    public b d(int titleSizeSp) {
+    public ConfigAttrs setTextSize(int titleSizeSp) {
         this.titleSize = titleSizeSp;
         return this;
     }
 
-    public b e(int iconSizeDp) {
+    public ConfigAttrs setIconSize(int iconSizeDp) {
         this.iconSize = iconSizeDp;
         return this;
     }
 
-    public b a(Mode mode) {
+    public ConfigAttrs setItemMode(Mode mode) {
         this.mode = mode;
         return this;
     }
 
-    public b k(int arrowRes) {
+    public ConfigAttrs setArrowResId(int arrowRes) {
         this.arrowRes = arrowRes;
         return this;
     }
 
-    public b j(int marginDp) {
+    public ConfigAttrs setMargin(int marginDp) {
         this.margin = marginDp;
         return this;
     }
