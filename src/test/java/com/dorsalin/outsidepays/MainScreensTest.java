@@ -363,7 +363,7 @@ public class MainScreensTest extends AppTest {
         waitFor("page 2", () -> list.getCount() == 40);
         list.setSelection(39);
         waitFor("page 3", () -> list.getCount() == 45);
-        history.currentActivityName(); // nothing left to load
+        history.onLoadMore(); // nothing left to load
         waitFor("the reload", () -> true);
         assertEquals(45, list.getCount());
 

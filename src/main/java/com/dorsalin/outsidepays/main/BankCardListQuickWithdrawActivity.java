@@ -208,7 +208,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
             @Override
             public void onSuccess(Map entity, int id) {
                 cardDialog.dismiss();
-                currentActivityName();
+                loadCards();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
         cardListView = (ListView) findViewById(R.id.mlistviews);
 
         initToolbar();
-        currentActivityName();
+        loadCards();
         initCardDialog();
         cardListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -275,7 +275,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
         switch (code) {
             // Only event code 1048577 reloads the card list. Every other code is ignored.
             case 1048577:
-                currentActivityName();
+                loadCards();
                 break;
         }
     }
@@ -284,7 +284,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
      * Queries the credit cards with empty code and member_id values and hands the result to
      * showCards.
      */
-    public void currentActivityName() {
+    public void loadCards() {
         HttpClient.newBuilder(new CreditCardQueryRequest(new String[][] {
 				{"code", ""}, {"member_id", ""}
 			}))

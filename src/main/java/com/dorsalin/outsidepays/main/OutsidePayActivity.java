@@ -310,7 +310,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
         keypadLayout = (GridLayout) findViewById(R.id.gridlayout);
         moneyInput = (EditText) findViewById(R.id.money);
         // Must run after moneyInput is assigned, because it configures that field.
-        currentActivityName();
+        disableSoftInput();
         loadingDialog8 = DialogHelper.createLoadingDialog(this);
 
         // A switch on a null token throws. Any other unmatched value leaves both limits and
@@ -352,7 +352,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.multiply).setOnClickListener(this);
     }
 
-    public void currentActivityName() {
+    public void disableSoftInput() {
         // On API 10 and below, TYPE_NULL keeps the soft keyboard away. Above that, both method
         // names are tried separately and a missing one is ignored, so whichever exists on the
         // device switches the keyboard off for the field, which is then fed by the on-screen

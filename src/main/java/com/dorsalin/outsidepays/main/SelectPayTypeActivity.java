@@ -17,11 +17,11 @@ public class SelectPayTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pay_type);
-        currentActivityName();
+        setupToolbar();
         setupSwipCardButton();
     }
 
-    private void currentActivityName() {
+    private void setupToolbar() {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

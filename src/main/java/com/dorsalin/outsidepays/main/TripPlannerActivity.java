@@ -31,11 +31,11 @@ public class TripPlannerActivity extends BaseActivity {
         // image background.
         backgroundResId = getIntent().getIntExtra("bg_image", -1);
 
-        // initViews must run before currentActivityName, which sets a listener on nextButton.
+        // initViews must run before setupNextButton, which sets a listener on nextButton.
         // nextButton is assigned in initViews, so the other order throws NullPointerException.
         setupToolbar();
         initViews();
-        currentActivityName();
+        setupNextButton();
 
         AbstractWheel day = (AbstractWheel) findViewById(R.id.mins);
         NumericWheelAdapter dayAdapter;
@@ -48,7 +48,7 @@ public class TripPlannerActivity extends BaseActivity {
         day.setCyclic(true);
     }
 
-    private void currentActivityName() {
+    private void setupNextButton() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -196,7 +196,7 @@ public class HistoryBillActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void currentActivityName() {
+    public void onLoadMore() {
         // The double cast keeps the fraction. With 45 items and a page size of 20, ceil(2.25) is
         // 3, so pages 2 and 3 load. Integer division would give 2 and stop early. With 0 items,
         // nothing loads.

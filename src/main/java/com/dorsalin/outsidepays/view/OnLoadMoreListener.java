@@ -6,5 +6,5 @@ package com.dorsalin.outsidepays.view;
  */
 public interface OnLoadMoreListener {
 
-    void currentActivityName();
+    void onLoadMore();
 }

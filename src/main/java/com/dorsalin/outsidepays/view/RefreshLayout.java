@@ -72,7 +72,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && loadListener != null && !loading && !isRefreshing()) {
             loading = true;
-            loadListener.currentActivityName();
+            loadListener.onLoadMore();
         }
     }
 }
