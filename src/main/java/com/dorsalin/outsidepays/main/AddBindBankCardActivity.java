@@ -29,7 +29,7 @@ public class AddBindBankCardActivity extends BaseActivity {
     private Button submitButton;
     private AddSpaceTextWatcher phoneSpaceWatcher;
     private AddSpaceTextWatcher idCardSpaceWatcher;
-    Dialog loadingDialog7;
+    Dialog loadingDialog;
     String bankName;
     String bankCode;
     String cardType;
@@ -81,7 +81,7 @@ public class AddBindBankCardActivity extends BaseActivity {
         this.cardNumberText.setText(this.cardNo);
         this.bankTypeText.setText(this.bankName + "  " + this.cardType);
         this.submitButton = (Button)findViewById(R.id.button_action);
-        this.loadingDialog7 = DialogHelper.createLoadingDialog(this);
+        this.loadingDialog = DialogHelper.createLoadingDialog(this);
         this.phoneSpaceWatcher = new AddSpaceTextWatcher(this.phoneInput, 13);
         this.phoneSpaceWatcher.setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType);
         this.idCardSpaceWatcher = new AddSpaceTextWatcher(this.idCardInput, 21);
@@ -114,7 +114,7 @@ public class AddBindBankCardActivity extends BaseActivity {
                     Toast.makeText(AddBindBankCardActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                loadingDialog7.show();
+                loadingDialog.show();
                channel.fetchAsync(new CreditCardAddRequest(
                         ApiRequest.buildBundle(AddBindBankCardActivity.this, new String[][]{
                                 {"approval_type", "AUTO"}, {"card_holder", nameInput.getText().toString().trim()}, {"card_no", cardNumberText.getText().toString().replaceAll(" ", "")}

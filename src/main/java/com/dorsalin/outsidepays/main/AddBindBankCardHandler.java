@@ -24,7 +24,7 @@ public class AddBindBankCardHandler extends ToastHandler {
 		activity.dismissLoading();
 		switch (message.what) {
 			case 268443136:
-				activity.loadingDialog7.dismiss();
+				activity.loadingDialog.dismiss();
 
 				// Posts the integer 1048577 on the default EventBus, then returns result 101 and
 				// closes.
@@ -41,7 +41,7 @@ public class AddBindBankCardHandler extends ToastHandler {
 				activity.failCount++;
 				activity.eventPending = false;
 				sendToSelf(513, message.obj);
-				activity.loadingDialog7.dismiss();
+				activity.loadingDialog.dismiss();
 
 				break;
 

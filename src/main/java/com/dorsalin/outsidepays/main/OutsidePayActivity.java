@@ -37,7 +37,7 @@ import okhttp3.Call;
  */
 public class OutsidePayActivity extends BaseActivity implements View.OnClickListener{
     String upperLimit, lowerLimit;
-    Dialog loadingDialog8;
+    Dialog loadingDialog;
     EditText moneyInput;
     String currentInput;
     private GridLayout keypadLayout;
@@ -237,7 +237,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                 } else if (Double.parseDouble(removeCommas(moneyInput.getText().toString())) < Double.parseDouble(lowerLimit)) {
                     Toast.makeText(this, "打赏金额小于下限:" + Double.parseDouble(lowerLimit) + "元,请重新输入金额", Toast.LENGTH_SHORT).show();
                 } else if (isCardBound()) {
-                    loadingDialog8.show();
+                    loadingDialog.show();
                     StringBuilder orderDetailJson = new StringBuilder();
                     // Requires an "email" extra on the launching intent. If it is missing,
                     // toString throws before any request is sent.
@@ -263,7 +263,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onServerError(String code, String errMsg) {
                             super.onServerError(code, errMsg);
-                            loadingDialog8.dismiss();
+                            loadingDialog.dismiss();
                         }
 
                         @Override
@@ -278,7 +278,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                             // Finishing removes the keypad from the back stack, so going back from
                             // the card list does not return here.
                             finish();
-                            loadingDialog8.dismiss();
+                            loadingDialog.dismiss();
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -287,7 +287,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                             if (SocketTimeoutException.class.equals(e.getClass())) {
                                 Toast.makeText(getApplicationContext(), "连接超时！", Toast.LENGTH_SHORT).show();
                             }
-                            loadingDialog8.dismiss();
+                            loadingDialog.dismiss();
                         }
                     });
                 }
@@ -311,7 +311,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
         moneyInput = (EditText) findViewById(R.id.money);
         // Must run after moneyInput is assigned, because it configures that field.
         disableSoftInput();
-        loadingDialog8 = DialogHelper.createLoadingDialog(this);
+        loadingDialog = DialogHelper.createLoadingDialog(this);
 
         // A switch on a null token throws. Any other unmatched value leaves both limits and
         // currencySummary null.

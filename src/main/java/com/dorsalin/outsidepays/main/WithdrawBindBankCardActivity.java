@@ -32,7 +32,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 	private AddSpaceTextWatcher spaceWatcher;
 	int maxLength = 24;
 	String bankCode, bankName, cardTypeCode, cardTypeName;
-	Dialog loadingDialog9;
+	Dialog loadingDialog;
 
 	public WithdrawBindBankCardActivity() {
 		handled = true;
@@ -91,7 +91,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 		Button actionButton = (Button) findViewById(R.id.button_action);
 		new ButtonEnabler(actionButton).bindInputs((ClearEditText) findViewById(R.id.edit_bankCardNumber));
 
-		loadingDialog9 = DialogHelper.createLoadingDialog(this);
+		loadingDialog = DialogHelper.createLoadingDialog(this);
 		findViewById(R.id.button_action).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -106,7 +106,7 @@ public class WithdrawBindBankCardActivity extends BaseActivity {
 				}
 				else {
 					// The handler dismisses this dialog on the success or failure reply.
-					loadingDialog9.show();
+					loadingDialog.show();
 					channel.fetchAsync(new CardBinQueryRequest(ApiRequest.buildBundle(WithdrawBindBankCardActivity.this, new String[][] {
 						{
 							"card_no", cardNo

@@ -30,7 +30,7 @@ class WithdrawBindBankCardHandler extends ToastHandler {
 		activity.dismissLoading();
 		switch (message.what) {
 			case 268443648:
-				activity.loadingDialog9.dismiss();
+				activity.loadingDialog.dismiss();
 				Map cardInfo = (Map) message.obj;
 				// An empty map keeps the fields from any earlier query. The credit-card check
 				// below then uses that previous result, or sees null on the first query and shows
@@ -74,7 +74,7 @@ class WithdrawBindBankCardHandler extends ToastHandler {
 				break;
 
 			case 268443649:
-				activity.loadingDialog9.dismiss();
+				activity.loadingDialog.dismiss();
 				activity.eventPending = false;
 				// The failure reply is re-posted as message 513 with the same payload.
 				sendToSelf(513, message.obj);
