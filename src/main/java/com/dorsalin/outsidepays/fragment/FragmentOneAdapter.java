@@ -20,12 +20,12 @@ class FragmentOneAdapter extends BaseAdapter {
 	
 	private void bindItemView(View itemView, int position) {
         itemView.setBackgroundResource(fragment.flagImages[position]);
-        TextView instructions_chinese = (TextView) itemView.findViewById(R.id.tv_contry_chinese);
-        TextView instructions_english = (TextView) itemView.findViewById(R.id.tv_contry_english);
+        TextView chineseNameView = (TextView) itemView.findViewById(R.id.tv_contry_chinese);
+        TextView englishNameView = (TextView) itemView.findViewById(R.id.tv_contry_english);
         TextView tv_isonline = (TextView) itemView.findViewById(R.id.tv_isonline);
         View bgLayer = itemView.findViewById(R.id.bg_layer);
-        instructions_chinese.setText(fragment.countryNamesChinese[position]);
-        instructions_english.setText(fragment.countryNamesEnglish[position]);
+        chineseNameView.setText(fragment.countryNamesChinese[position]);
+        englishNameView.setText(fragment.countryNamesEnglish[position]);
         // Only "0" hides the overlay and the online label. Any other value, such as row 3's "1",
         // shows both.
         if (fragment.onlineFlags[position].equals("0")) {

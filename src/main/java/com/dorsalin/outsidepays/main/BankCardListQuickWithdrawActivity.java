@@ -98,7 +98,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
                 // selectedAccountId is set by the long-press handler before the dialog is shown.
                 // The literal text "null" counts as having no card id, so nothing is sent.
                 if (!selectedAccountId.equals("null"))
-                    quickWithdraw(selectedAccountId);
+                    deleteCard(selectedAccountId);
             }
         });
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
      * Sends a CardDeleteRequest for the given card id. On success it closes the dialog and queries
      * the list again, so the removed card disappears.
      */
-    public void quickWithdraw(String accountId) {
+    public void deleteCard(String accountId) {
         HttpClient.newBuilder(new CardDeleteRequest(new String[][]{
 				{"card_id", accountId}
 			}))
@@ -243,15 +243,15 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
         cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
-                cardList.get(arg2);
-                TextView withDrawAmount = (TextView) v.findViewById(R.id.bank_card_no);
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                cardList.get(position);
+                TextView cardNoView = (TextView) v.findViewById(R.id.bank_card_no);
                 TextView bankAccountIds = (TextView) v.findViewById(R.id.bank_account_ids);
                 Intent intent = new Intent();
                 // amount and trade_no come from the intent OutsidePayActivity built after creating
                 // the order.
                 intent.putExtra("amount", getIntent().getStringExtra("amount"));
-                intent.putExtra("card_no", withDrawAmount.getText().toString());
+                intent.putExtra("card_no", cardNoView.getText().toString());
                 intent.putExtra("trade_no",getIntent().getStringExtra("trade_no"));
                 intent.putExtra("only_uniqe_no", bankAccountIds.getText().toString().trim());
                 intent.setClass(BankCardListQuickWithdrawActivity.this, SwipCardByCommonActivity.class);

@@ -52,13 +52,13 @@ public class TripPlannerActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent act7ToMain = new Intent(TripPlannerActivity.this, OutsidePayActivity.class);
+                Intent intent = new Intent(TripPlannerActivity.this, OutsidePayActivity.class);
                 EditText editText=(EditText)findViewById(R.id.et_email_input);
                 // Only the trimmed text typed in the field is sent as "email". The "@qq.com"
                 // suffix is display text and is not appended.
                 String email = editText.getText().toString().trim();
-                act7ToMain.putExtra("email", email);
-                startActivity(act7ToMain);
+                intent.putExtra("email", email);
+                startActivity(intent);
             }
         });
     }
