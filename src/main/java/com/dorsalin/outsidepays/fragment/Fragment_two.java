@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,8 +44,6 @@ public class Fragment_two extends Fragment {
 		titleList.add("绑定卡头");
 		titleList.add("关于我们");
 		
-		SurfaceView surfaceView = new SurfaceView(getActivity());
-
 		List<Integer> imgList = new ArrayList<>();
 		imgList.add(R.drawable.set);
 		imgList.add(R.drawable.history);

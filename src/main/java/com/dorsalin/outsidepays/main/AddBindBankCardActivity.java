@@ -89,9 +89,7 @@ public class AddBindBankCardActivity extends BaseActivity {
 
 
 
-        Button button  = (Button) findViewById(R.id.button_action);
-        final ButtonEnabler buttonEnabler = new ButtonEnabler(button);
-        buttonEnabler.bindInputs(nameInput
+        new ButtonEnabler(submitButton).bindInputs(nameInput
                 ,idCardInput
                 ,phoneInput);
       this.submitButton.setOnClickListener(new View.OnClickListener() {

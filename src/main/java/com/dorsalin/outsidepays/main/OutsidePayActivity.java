@@ -119,9 +119,6 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        DecimalFormat df=new DecimalFormat();
-        String style="##,###.000";
-        df.applyPattern(style);
         switch (v.getId()) {
             case R.id.btn_0:
                 currentInput = moneyInput.getText().toString().trim();

@@ -49,7 +49,7 @@ public class ActivityStack {
 	public static void finishActivity(Class<?> cls) {
 		// The ListIterator allows removal while looping without a ConcurrentModificationException.
 		for (ListIterator<Activity> it = activityList.listIterator(); it.hasNext();) {
-			Activity activity = (Activity) it.next();
+			Activity activity = it.next();
 			// Matches the exact class only, so subclasses are left open.
 			if (activity.getClass().equals(cls) && activity != null) {
 				it.remove();
