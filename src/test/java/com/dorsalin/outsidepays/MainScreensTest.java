@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 17: tabs, account tab, about, destinations, trip planner, amount, card list, add card, bills. */
+/** The main screens: tabs, account tab, about, destinations, trip planner, amount, card list, add card, bills. */
 public class MainScreensTest extends AppTest {
     static final String PHONE = "13800138000";
     static final String POS = "SIM001122334455";

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher splash opens the login screen after one second. */
+/** The launcher splash opens the login screen after one second. */
 public class StartTest extends AppTest {
 
     @Test
