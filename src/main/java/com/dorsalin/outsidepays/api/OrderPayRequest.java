@@ -20,7 +20,7 @@ public class OrderPayRequest extends BaseApiCallback {
 	@Override
 	public void onResponse(Map<String, Object> response) {
 		Map<String, Object> map = extractResult(response);
-		Logger.d2("apiResult>>>>>>" + map);
+		Logger.d("apiResult>>>>>>" + map);
 		if (!handleError(map, 268444417)){			
 			Logger.e("response success>>>>");
 			channel.send(268444416, map);

@@ -29,11 +29,11 @@ public abstract class Callback<T>
     public Activity activity;
 
     public void onBefore(Request request, int id) {
-        Logger.d2("onBefore");
+        Logger.d("onBefore");
     }
 
     public void onAfter(int id) {
-        Logger.d2("onAfter");
+        Logger.d("onAfter");
     }
 
     public void onError(Call call, Exception e, int id) {

@@ -59,13 +59,13 @@ public abstract class JsonResponseCallback<T> extends Callback<T>
     {
         final String responseString = response.body().string();
 
-        Logger.d2("response: " + responseString);
+        Logger.d("response: " + responseString);
 
         final T o;
         try
         {
             JSONObject jsonObject = new JSONObject(responseString);
-            Logger.d2(":::"+responseKey);
+            Logger.d(":::"+responseKey);
             JSONObject content = jsonObject.getJSONObject(responseKey);
             if(null == content || "true".equals(content.getString("success"))){
                 Logger.e("content: "+content);

@@ -42,7 +42,7 @@ public class SignUtil
             }
 
             builder = wrapWithSecret(builder, appSecret);
-            Logger.d2("md5 target="+builder);
+            Logger.d("md5 target="+builder);
             sign = md5(builder.toString());
         }
         return sign;

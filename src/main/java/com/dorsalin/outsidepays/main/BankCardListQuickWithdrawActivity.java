@@ -271,7 +271,7 @@ public class BankCardListQuickWithdrawActivity extends BaseActivity{
 
     @Override
     public void onEventMainThread(Integer code) {
-        Logger.d2("event" + code + "==============1048577");
+        Logger.d("event" + code + "==============1048577");
         switch (code) {
             // Only event code 1048577 reloads the card list. Every other code is ignored.
             case 1048577:

@@ -206,7 +206,7 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
                 if (currentInput.equals("")) {
                 break;
             }
-            Logger.d2("======" + countOccurrences(currentInput, "."));
+            Logger.d("======" + countOccurrences(currentInput, "."));
             if (countOccurrences(currentInput, ".") == 0) {
                 currentInput = removeCommas(currentInput);
                 currentInput = currentInput + ".";

@@ -101,7 +101,7 @@ public class BluetoothController extends ControllerProvider {
                 discoveredDevices.clear();
             }
             bluetoothAdapter.startDiscovery();
-            Logger.d2("开始搜索...");
+            Logger.d("开始搜索...");
             // Discovery is stopped after 10 seconds by this task. The finally block always cancels
             // discovery and sends event 11, and event 1 follows, even if the sleep was
             // interrupted.
@@ -114,7 +114,7 @@ public class BluetoothController extends ControllerProvider {
                         e.printStackTrace();
                     } finally {
                         bluetoothAdapter.cancelDiscovery();
-                        Logger.d2("停止搜索...");
+                        Logger.d("停止搜索...");
                         eventCallback.send(11, null);
                     }
                     eventCallback.send(1, null);
@@ -122,7 +122,7 @@ public class BluetoothController extends ControllerProvider {
             });
 
         } else {
-            Logger.d2("蓝牙未打开");
+            Logger.d("蓝牙未打开");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // The enable request is made only from a CardBindActivity, with request code 0;
             // otherwise nothing is started.
@@ -144,19 +144,19 @@ public class BluetoothController extends ControllerProvider {
     }
 
     public void initController() {
-        Logger.d2("初始化控制器开始...");
-        Logger.d2("connect address >>>>>>>>" + this.address);
+        Logger.d("初始化控制器开始...");
+        Logger.d("connect address >>>>>>>>" + this.address);
         DeviceConnector connector = new DeviceConnector(activity);
 
         // With no address the controller keeps whatever value it had.
         if (address == null || "".equals(address)) {
             Logger.e("address is null!!");
-            Logger.d2("控制器初始化失败...");
+            Logger.d("控制器初始化失败...");
             return;
         }
 
         controller = connector.connect("com.newland.me.ME3xDriver", new BlueToothV100ConnParams(address));
-        Logger.d2("控制器初始化成功...");
+        Logger.d("控制器初始化成功...");
 
     }
 
@@ -185,14 +185,14 @@ public class BluetoothController extends ControllerProvider {
 
     public void connectDevice() {
 
-        Logger.d2("设备连接中...");
+        Logger.d("设备连接中...");
         // Needs a controller from initController; a null one throws inside the try and is reported
         // as event 9. Events 5 and 9 go out only for a CardBindActivity, which also always gets
         // unlockPboc.
         try {
             controller.connect();
-            Logger.d2("设备连接成功！！");
-            Logger.d2("开始读取卡的信息...");
+            Logger.d("设备连接成功！！");
+            Logger.d("开始读取卡的信息...");
 
             if (activity instanceof CardBindActivity) {
                 eventCallback.send(5, null);

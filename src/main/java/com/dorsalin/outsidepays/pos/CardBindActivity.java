@@ -285,7 +285,7 @@ public class CardBindActivity extends BaseActivity {
      * 发送绑定请求
      */
     final void startBindCard(String csn) {
-        Logger.d2("startBindCard >>>>>>>>csn = " + csn);
+        Logger.d("startBindCard >>>>>>>>csn = " + csn);
         // Kept so onBindSuccess can save it as the device KSN once the server replies.
         deviceKsn = csn;
         Bundle params = ApiRequest.buildBundle(getApplicationContext(),

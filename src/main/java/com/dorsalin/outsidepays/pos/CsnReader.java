@@ -29,7 +29,7 @@ public class CsnReader {
                     String csn = deviceInfo.getCSN();
                     resultCallback.send(111, csn);
                     // The KSN is only logged, after the result has been sent.
-                    Logger.d2("ksn_num>>>>" + deviceInfo.getKSN());
+                    Logger.d("ksn_num>>>>" + deviceInfo.getKSN());
                 } catch (Exception e) {
                     resultCallback.send(9, null);
                 } finally {

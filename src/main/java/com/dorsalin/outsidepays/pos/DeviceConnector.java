@@ -41,15 +41,15 @@ public class DeviceConnector {
 						// The two flags are checked separately; an event with neither logs
 						// nothing.
 						if (event.isSuccess()) {
-							Logger.d2("设备被客户主动断开！"); //关闭连接（返回成功）
+							Logger.d("设备被客户主动断开！"); //关闭连接（返回成功）
 						}
 
 						if (event.isFailed()) {
-							Logger.d2("设备链接异常断开！");
+							Logger.d("设备链接异常断开！");
 						}
 					}
 				});
-		Logger.d2("驱动版本号>>" + controller.getCurrentDriverVersion());
+		Logger.d("驱动版本号>>" + controller.getCurrentDriverVersion());
 
 		return controller;
 	}

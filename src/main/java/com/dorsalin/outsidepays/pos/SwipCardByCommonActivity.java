@@ -111,7 +111,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                Logger.d2("开始获取设备信息...");
+                Logger.d("开始获取设备信息...");
                 try {
                     deviceInfo = controller.getDeviceInfo();
                     if (deviceInfo != null) {
@@ -259,11 +259,11 @@ public class SwipCardByCommonActivity extends BaseActivity {
 
     final void checkBluetooth() {
         if (!bluetoothAdapter.isEnabled()) {
-            Logger.d2("手机蓝牙未开启，掉系统方法开启后，在连接设备");
+            Logger.d("手机蓝牙未开启，掉系统方法开启后，在连接设备");
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, 202);
         } else {
-            Logger.d2("手机蓝牙已经打开，，开始连接...");
+            Logger.d("手机蓝牙已经打开，，开始连接...");
             connectBluetoothDevice();
             statusText.setText("请连接设备(" + deviceKsn + ")...");
         }
@@ -274,7 +274,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    Logger.d2("开始连接蓝牙设备！");
+                    Logger.d("开始连接蓝牙设备！");
                     String deviceAddr = PreferenceUtil.getPreference("key_bluetooth_address");
                     BlueToothV100ConnParams connParams = new BlueToothV100ConnParams(deviceAddr);
                     initDriver(connParams);
@@ -288,7 +288,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                 } catch (Exception e) {
                     // Errors from driver setup or reading the address end here with 10. A false
                     // result from connectController sends nothing more from this method.
-                    Logger.d2("连接蓝牙设备失败！" + e.getMessage());
+                    Logger.d("连接蓝牙设备失败！" + e.getMessage());
                     handler.sendEmptyMessage(DeviceConstant.BLUETOOTH_DEVICE_POWER_OFF);
                 }
             }
@@ -364,12 +364,12 @@ public class SwipCardByCommonActivity extends BaseActivity {
 
         String pay_detaiString = json.toString();
         // 支付详情含卡号和加密数据，只记录长度
-        Logger.d2("pay_detail_json length>>>>>>>>" + pay_detaiString.length());
-        Logger.d2(" cardBean.getPointService()>>>>>>>>" + cardBean.getPointService());
-        Logger.d2(" cardExpDate>>>>>>>>" + cardBean.getCardExpDate());
-        Logger.d2(" ICDateLENGTH>>>>>>>>" + cardBean.getIc().length());
-        Logger.d2(" country>>>>>>>>" + countryCode);
-        Logger.d2(" bank_unique_id>>>>>>>>" + uniqueNo);
+        Logger.d("pay_detail_json length>>>>>>>>" + pay_detaiString.length());
+        Logger.d(" cardBean.getPointService()>>>>>>>>" + cardBean.getPointService());
+        Logger.d(" cardExpDate>>>>>>>>" + cardBean.getCardExpDate());
+        Logger.d(" ICDateLENGTH>>>>>>>>" + cardBean.getIc().length());
+        Logger.d(" country>>>>>>>>" + countryCode);
+        Logger.d(" bank_unique_id>>>>>>>>" + uniqueNo);
         String[][] map = {
                 {"coordinates", "0.00, 0.00"},  //经纬度
                 {"pay_channel", "PAY_IPOS"},   //支付渠道
@@ -380,12 +380,12 @@ public class SwipCardByCommonActivity extends BaseActivity {
         };
         for (String[] aMap : map) {
             // The same rule as above: pay_detail_json is masked in the field log.
-            Logger.d2(aMap[0] + ":" + ("pay_detail_json".equals(aMap[0]) ? "***" : aMap[1]));
+            Logger.d(aMap[0] + ":" + ("pay_detail_json".equals(aMap[0]) ? "***" : aMap[1]));
         }
         Bundle bundle = ApiRequest.buildBundle(getApplicationContext(), map);
         // Drops any entry stored under the empty key before the request is sent.
         bundle.remove("");
-        Logger.d2("start send request>>>>>>>>>");
+        Logger.d("start send request>>>>>>>>>");
         channel.fetchAsync(new OrderPayRequest(bundle));
     }
 
@@ -459,11 +459,11 @@ public class SwipCardByCommonActivity extends BaseActivity {
         signDialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.d2("posX===" + SignView.touchX);
-                Logger.d2("mSavePath===" + SignView.strokes.size());
-                Logger.d2("mDrawPath===" + SignView.currentStroke);
-                Logger.d2("mPaint===" + SignView.strokePaint);
-                Logger.d2("dx===" + SignView.moveDistance);
+                Logger.d("posX===" + SignView.touchX);
+                Logger.d("mSavePath===" + SignView.strokes.size());
+                Logger.d("mDrawPath===" + SignView.currentStroke);
+                Logger.d("mPaint===" + SignView.strokePaint);
+                Logger.d("dx===" + SignView.moveDistance);
                 // All three SignView flags must show an actual stroke. A tap with no movement
                 // still counts as unsigned.
                 if (!SignView.drawing || !SignView.hasMoved || SignView.moveDistance <= 0) {
@@ -486,7 +486,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 202) {
-            Logger.d2("借助系统方法，手机蓝牙开启成功，" + " 开始连接设备: " + resultCode);
+            Logger.d("借助系统方法，手机蓝牙开启成功，" + " 开始连接设备: " + resultCode);
             connectBluetoothDevice();
             statusText.setText("请连接设备...");
         }
@@ -495,7 +495,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
         // so this result must carry an img_uuid extra.
         if (requestCode == 11 && resultCode == 1) {
             statusText.setText("正在支付,请稍候...");
-            Logger.d2("onActivityResult>>>>>>>");
+            Logger.d("onActivityResult>>>>>>>");
             if (signDialog != null) {
                 signDialog.dismiss();
             }
@@ -578,10 +578,10 @@ public class SwipCardByCommonActivity extends BaseActivity {
                     }
                     String testAmount = decimalFormat.format(amountValue);
                     String unistr = "交易金额为：" + testAmount + "请刷卡或者插入IC卡";
-                    Logger.d2("交易金额为1.00...");
-                    Logger.d2("开始执行交易流程...");
-                    Logger.d2("请刷卡或者插入IC卡...");
-                    Logger.d2("请刷卡或者插入IC卡..." + unistr);
+                    Logger.d("交易金额为1.00...");
+                    Logger.d("开始执行交易流程...");
+                    Logger.d("请刷卡或者插入IC卡...");
+                    Logger.d("请刷卡或者插入IC卡..." + unistr);
                     // Accepts both magnetic swipe and IC card, and waits up to 30 seconds for the
                     // card.
                     controller.startTransfer(SwipCardByCommonActivity.this,
@@ -599,7 +599,7 @@ public class SwipCardByCommonActivity extends BaseActivity {
                                 handler.sendEmptyMessage(DeviceConstant.CARD_SWIP_FAIL);
                                 break;
                             case -100:
-                                Logger.d2("刷卡超时: " + e.getMessage());
+                                Logger.d("刷卡超时: " + e.getMessage());
                                 handler.sendEmptyMessage(DeviceConstant.SWIP_TIMEOUT);
                                 break;
                             default:

@@ -29,7 +29,7 @@ public class SwipCardEventHandler extends ToastHandler {
     public void handleMessage(Message message) {
         activity.dismissLoading();
 
-        Logger.d2("handleMessage>>>>>>what = " + message.what);
+        Logger.d("handleMessage>>>>>>what = " + message.what);
         switch(message.what) {
             case 0x10002000: {
                 activity.eventPending = false;
@@ -60,7 +60,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 activity.eventPending = false;
                 break;
             case 0x10002300:
-                Logger.d2("交易成功!!!");
+                Logger.d("交易成功!!!");
                 activity.statusText.setText("交易成功！");
                 // showResult takes 1 for success and 2 for failure.
                 activity.showResult(1, "");
@@ -71,7 +71,7 @@ public class SwipCardEventHandler extends ToastHandler {
                 activity.statusText.setText("交易失败！");
                 activity.disconnectDevice();
 
-                Logger.d2("交易失败: " + message.obj);
+                Logger.d("交易失败: " + message.obj);
                 String errorMsg = null;
 
                 // obj may be a message string or a result map; any other type leaves errorMsg
@@ -88,14 +88,14 @@ public class SwipCardEventHandler extends ToastHandler {
             }
             case 0x10002f00:
                 Logger.e("" + message.obj);
-                Logger.d2("签到成功，开始装载密钥");
+                Logger.d("签到成功，开始装载密钥");
                 // The sign-in reply is kept on the activity and passed on to load the working
                 // keys.
                 activity.signInReply = (Map) message.obj;
                 activity.loadWorkingKeys(activity.signInReply);
                 break;
             case 0x10002f01:
-                Logger.d2("设备签到失败!");
+                Logger.d("设备签到失败!");
 
                 activity.statusText.setText("设备签到失败!");
                 activity.disconnectDevice();

@@ -25,26 +25,26 @@ public class SwipCardHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case DeviceConstant.FETCH_DEVICE_INFO_SUCCESS:
-			Logger.d2("设备信息获取成功!");
+			Logger.d("设备信息获取成功!");
 			activity.bindDevice();
 			break;
 		case DeviceConstant.UPDATE_WORK_KEY_SUCCESS:
-			Logger.d2("工作密钥装载成功");
-			Logger.d2("等待刷卡或插卡...");
+			Logger.d("工作密钥装载成功");
+			Logger.d("等待刷卡或插卡...");
 			activity.retryButton.setVisibility(View.GONE);
 			activity.startTransaction();
 			activity.startCountdown();
 			break;
 		case DeviceConstant.GET_PIN_SUCCESS:
 			activity.disconnectDevice();
-			Logger.d2("获取加密的密码成功！" + msg.obj);
+			Logger.d("获取加密的密码成功！" + msg.obj);
 			activity.statusText.setText("密码输入完成！");
 			// The device is disconnected once the encrypted PIN arrives; obj must be a String.
 			activity.encPin = (String) msg.obj;
 			activity.createSignDialog();
 			break;
 		case DeviceConstant.CARD_SWIP_SUCCESS:
-			Logger.d2("刷卡成功！！");
+			Logger.d("刷卡成功！！");
 			activity.cardBean = (CardBean) msg.obj;
 			// When opened from the withdraw bind-card page, only the card number is returned and
 			// the activity finishes. Card info is saved only on the other path.
@@ -61,7 +61,7 @@ public class SwipCardHandler extends Handler {
 			}
 			break;
 		case DeviceConstant.CARD_SWIP_FAIL:
-			Logger.d2("刷卡失败！");
+			Logger.d("刷卡失败！");
 			activity.statusText.setText("刷卡失败！");
 			activity.waitAnimation.stop();
 			activity.retryButton.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class SwipCardHandler extends Handler {
 			});
 			break;
 		case DeviceConstant.BLUETOOTH_CONNECT_SUCCESS:
-			Logger.d2("蓝牙连接成功！！");
+			Logger.d("蓝牙连接成功！！");
 			activity.statusText.setText("设备已连接，正在获取设备信息...");
 			activity.startDeviceInfoFetch();
 			break;

@@ -31,7 +31,7 @@ public class Logger {
         Log.i(tag, formatMessage(message));
     }
 
-    public static void d2(String message) {
+    public static void d(String message) {
         if (!isDebug())
             return;
 
