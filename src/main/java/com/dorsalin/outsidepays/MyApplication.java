@@ -36,19 +36,19 @@ public class MyApplication extends YMApplication {
 	private Map<ICCardSlot, ICCardSlotState> cardSlotStates = new HashMap<ICCardSlot, ICCardSlotState>();
 
 	private Resources resources;
-	private String accessToken = "";
+	private String destination = "";
 	private String userName = "", termId = "", merchantId = "", bindAccount = "";
 	private String deviceId = "";
 	private String tradeNo = "";
 	public static String imageDirectory ;
 	public static MyApplication instance2;
 
-	public String getAccessToken() {
-		return accessToken;
+	public String getDestination() {
+		return destination;
 	}
 
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
+	public void setDestination(String destination) {
+		this.destination = destination;
 	}
 
 	public void setBindAccount(String bindAccount) {

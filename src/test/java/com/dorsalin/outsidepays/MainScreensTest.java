@@ -121,14 +121,14 @@ public class MainScreensTest extends AppTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.bg_layer).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.bg_layer).getVisibility());
 
-        String[] tokens = {"U", "A", "F"};
+        String[] destinations = {"U", "A", "F"};
         int[] flags = {R.drawable.united_kingdom, R.drawable.america, R.drawable.french};
         for (int i = 0; i < 3; i++) {
             list.performItemClick(list.getChildAt(i), i, 0);
             Intent trip = nextStarted();
             assertEquals(TripPlannerActivity.class.getName(), trip.getComponent().getClassName());
             assertEquals(flags[i], trip.getIntExtra("bg_image", 0));
-            assertEquals(tokens[i], MyApplication.instance2.getAccessToken());
+            assertEquals(destinations[i], MyApplication.instance2.getDestination());
         }
         list.performItemClick(last, 3, 0);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -137,7 +137,7 @@ public class MainScreensTest extends AppTest {
     @Test
     public void tripPlannerShowsCountryTurnsDaysAndNeedsEmail() {
         login(PHONE, "abc12345");
-        MyApplication.instance2.setAccessToken("F");
+        MyApplication.instance2.setDestination("F");
         TripPlannerActivity trip = open(TripPlannerActivity.class, new Intent(app, TripPlannerActivity.class).putExtra("bg_image", R.drawable.french));
         assertEquals(app.getString(R.string.trip_planner_text_French), text(trip, R.id.tv_top_image));
         AbstractWheel days = trip.findViewById(R.id.mins);
@@ -161,7 +161,7 @@ public class MainScreensTest extends AppTest {
     public void amountCreatesOrderAndOpensCardList() throws Exception {
         login(PHONE, "abc12345");
         bindTerminal(POS, "00:11:22:33:44:55");
-        MyApplication.instance2.setAccessToken("A");
+        MyApplication.instance2.setDestination("A");
         OutsidePayActivity pay = payScreen();
         assertEquals("打赏金额上限为500元，下限为100元", text(pay, R.id.text));
         press(pay, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.point, R.id.btn_5);
@@ -183,7 +183,7 @@ public class MainScreensTest extends AppTest {
     @Test
     public void keypadFormatsAndLimitsAreChecked() {
         login(PHONE, "abc12345");
-        MyApplication.instance2.setAccessToken("U");
+        MyApplication.instance2.setDestination("U");
         OutsidePayActivity pay = payScreen();
         press(pay, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_00);
         assertEquals("123,400", text(pay, R.id.money));

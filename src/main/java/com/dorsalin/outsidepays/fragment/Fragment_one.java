@@ -41,21 +41,21 @@ public class Fragment_one extends Fragment{
 				Intent intent = null;
 				switch (position) {
 				case 0:
-					// The token letter for the chosen row is stored before the activity starts.
+					// The destination letter for the chosen row is stored before the activity starts.
 					// Row 3 falls to default and does nothing.
-					MyApplication.instance2.setAccessToken("U");
+					MyApplication.instance2.setDestination("U");
 					intent = new Intent(getActivity(), TripPlannerActivity.class);
 					intent.putExtra("bg_image", flagImages[position]);
 					startActivity(intent);
 					break;
 				case 1:
-					MyApplication.instance2.setAccessToken("A");
+					MyApplication.instance2.setDestination("A");
 					intent = new Intent(getActivity(), TripPlannerActivity.class);
 					intent.putExtra("bg_image", flagImages[position]);
 					startActivity(intent);
 					break;
 				case 2:
-					MyApplication.instance2.setAccessToken("F");
+					MyApplication.instance2.setDestination("F");
 					intent = new Intent(getActivity(), TripPlannerActivity.class);
 					intent.putExtra("bg_image", flagImages[position]);
 					startActivity(intent);

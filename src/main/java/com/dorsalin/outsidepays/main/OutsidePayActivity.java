@@ -310,9 +310,9 @@ public class OutsidePayActivity extends BaseActivity implements View.OnClickList
         disableSoftInput();
         loadingDialog = DialogHelper.createLoadingDialog(this);
 
-        // A switch on a null token throws. Any other unmatched value leaves both limits and
+        // A switch on a null destination throws. Any other unmatched value leaves both limits and
         // currencySummary null.
-        switch (MyApplication.instance2.getAccessToken()) {
+        switch (MyApplication.instance2.getDestination()) {
             case "A":
                 upperLimit = "500";
                 lowerLimit = "100";

@@ -86,9 +86,9 @@ public class TripPlannerActivity extends BaseActivity {
         TextView qqEmail=(TextView) findViewById(R.id.qq_email);
         new ButtonEnabler(nextButton).bindInputs(email);
         qqEmail.setText("@qq.com");
-        // getAccessToken must not return null, since switching on a null String throws
-        // NullPointerException. Tokens other than "A", "U" or "F" leave the text from the layout.
-        switch (MyApplication.instance2.getAccessToken()) {
+        // getDestination must not return null, since switching on a null String throws
+        // NullPointerException. Destinations other than "A", "U" or "F" leave the text from the layout.
+        switch (MyApplication.instance2.getDestination()) {
             case "A":
                 topIamge.setText(getResources().getString(R.string.trip_planner_text_America));
                 break;

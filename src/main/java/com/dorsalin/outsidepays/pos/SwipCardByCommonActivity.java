@@ -528,9 +528,9 @@ public class SwipCardByCommonActivity extends BaseActivity {
         channel.register(new SwipCardEventHandler(SwipCardByCommonActivity.this));
         checkBluetooth();
 
-        // A switch on a String throws NullPointerException when the token is null. Tokens other
-        // than A, U and F leave countryCode null, and the pay JSON then carries the text null.
-        switch (MyApplication.instance2.getAccessToken()) {
+        // A switch on a String throws NullPointerException when the destination is null. Destinations
+        // other than A, U and F leave countryCode null, and the pay JSON then carries the text null.
+        switch (MyApplication.instance2.getDestination()) {
             case "A":
                 countryCode = "USA";
                 break;
