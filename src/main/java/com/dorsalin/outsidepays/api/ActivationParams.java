@@ -12,10 +12,8 @@ public class ActivationParams {
 	public static ActivationParams fromBundle(ApiParams common, Bundle params){
 		ActivationParams req = new ActivationParams();
 		req.request = common;
-		String deviceId = params.getString("device_id");
-		String posId = params.getString("pos_id");
-		req.deviceId = deviceId;
-		req.posId = posId;
+		req.deviceId = params.getString("device_id");
+		req.posId = params.getString("pos_id");
 		return req;
 	}
 	

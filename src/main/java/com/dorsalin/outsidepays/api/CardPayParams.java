@@ -26,35 +26,20 @@ public class CardPayParams {
 	public static CardPayParams fromBundle(ApiParams common, Bundle params){
 		CardPayParams req = new CardPayParams();
 		req.request = common;
-		String bizCode = params.getString("biz_code");
-		String cardNo = params.getString("card_no");
-		String cardType = params.getString("card_type");
-		String encPin = params.getString("enc_pin");
-		String encTrack2 = params.getString("enc_track_2");
-		String encTrack3 = params.getString("enc_track_3");
-		String termType = params.getString("term_type");
-		String transAmt = params.getString("trans_amt");
-		String tranxSn = params.getString("tranx_sn");
-		String cardExDate = params.getString("card_ex_date");
-		String cardSn = params.getString("card_sn");
-		String ic = params.getString("ic");
-		String signNo = params.getString("sign_no");
-		String gps = params.getString("gps");
-		
-		req.bizCode = bizCode;
-		req.cardNo = cardNo;
-		req.cardType = cardType;
-		req.encPin = encPin;
-		req.encTrack2 = encTrack2;
-		req.encTrack3 = encTrack3;
-		req.termType = termType;
-		req.transAmt = transAmt;
-		req.tranxSn = tranxSn;
-		req.cardExDate = cardExDate;
-		req.cardSn = cardSn;
-		req.ic = ic;
-		req.signNo = signNo;
-		req.gps = gps;
+		req.bizCode = params.getString("biz_code");
+		req.cardNo = params.getString("card_no");
+		req.cardType = params.getString("card_type");
+		req.encPin = params.getString("enc_pin");
+		req.encTrack2 = params.getString("enc_track_2");
+		req.encTrack3 = params.getString("enc_track_3");
+		req.termType = params.getString("term_type");
+		req.transAmt = params.getString("trans_amt");
+		req.tranxSn = params.getString("tranx_sn");
+		req.cardExDate = params.getString("card_ex_date");
+		req.cardSn = params.getString("card_sn");
+		req.ic = params.getString("ic");
+		req.signNo = params.getString("sign_no");
+		req.gps = params.getString("gps");
 		return req;
 	}
 	

@@ -23,29 +23,16 @@ public class CreditCardAddParams {
 	public static CreditCardAddParams fromBundle(ApiParams common, Bundle params){
 		CreditCardAddParams req = new CreditCardAddParams();
 		req.request = common;
-		
-		String approvalType = params.getString("approval_type");
-		String cardHolder = params.getString("card_holder");
-		String cardHolderId = params.getString("card_holder_id");
-
-		String cardNo = params.getString("card_no");
-		String phone = params.getString("phone");
-		String pictures = params.getString("pictures");
-		String termId = params.getString("term_id");
-		String bankCode = params.getString("bank_code");
-		String bankName = params.getString("bank_name");
-		String cardType = params.getString("card_type");
-		
-		req.approvalType = approvalType;
-		req.cardHolder = cardHolder;
-		req.cardHolderId = cardHolderId;
-		req.cardNo = cardNo;
-		req.phone = phone;
-		req.pictures = pictures;
-		req.termId = termId;
-		req.bankCode = bankCode;
-		req.bankName = bankName;
-		req.cardType = cardType;
+		req.approvalType = params.getString("approval_type");
+		req.cardHolder = params.getString("card_holder");
+		req.cardHolderId = params.getString("card_holder_id");
+		req.cardNo = params.getString("card_no");
+		req.phone = params.getString("phone");
+		req.pictures = params.getString("pictures");
+		req.termId = params.getString("term_id");
+		req.bankCode = params.getString("bank_code");
+		req.bankName = params.getString("bank_name");
+		req.cardType = params.getString("card_type");
 		
 		return req;
 	}

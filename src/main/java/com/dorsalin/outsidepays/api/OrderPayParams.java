@@ -19,21 +19,12 @@ public class OrderPayParams {
 	public static OrderPayParams fromBundle(ApiParams common, Bundle params){
 		OrderPayParams req = new OrderPayParams();
 		req.request = common;
-		
-		String coordinates = params.getString("coordinates");
-		String payChannel = params.getString("pay_channel");
-		String payDetailJson = params.getString("pay_detail_json");
-
-		String termId = params.getString("term_id");
-		String termMac = params.getString("term_mac");
-		String tradeNo = params.getString("trade_no");
-		
-		req.coordinates = coordinates;
-		req.payChannel = payChannel;
-		req.payDetailJson = payDetailJson;
-		req.termId = termId;
-		req.termMac = termMac;
-		req.tradeNo = tradeNo;
+		req.coordinates = params.getString("coordinates");
+		req.payChannel = params.getString("pay_channel");
+		req.payDetailJson = params.getString("pay_detail_json");
+		req.termId = params.getString("term_id");
+		req.termMac = params.getString("term_mac");
+		req.tradeNo = params.getString("trade_no");
 		
 		return req;
 	}
