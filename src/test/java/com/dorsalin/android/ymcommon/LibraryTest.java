@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 to 26: update check, API tasks, request log, event script, fragment channel. */
+/** The library: update check, API tasks, request log, event script, fragment channel. */
 public class LibraryTest extends AppTest {
     static final String PHONE = "13800138000";
     static final String MEMBER_APP = "op-member-1003", MEMBER_SECRET = "7c1d9e2a4b6f80357a9c2e1d4f6b8a03";

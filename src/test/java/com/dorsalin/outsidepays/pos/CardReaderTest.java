@@ -57,7 +57,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 to 21: bind a reader, pay by card, pay type, the other reader operations. */
+/** The card reader: bind a reader, pay by card, pay type, the other reader operations. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardReaderTest extends AppTest {
     static final String PHONE = "13800138000";
